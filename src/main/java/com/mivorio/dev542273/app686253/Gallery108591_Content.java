@@ -1,0 +1,762 @@
+package com.mivorio.dev542273.app686253;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Photo gallery screen paging through R.array.Gallery108591_photo_files, with caption toggle,
+ * share and set-as-wallpaper actions.
+ */
+public class Gallery108591_Content extends MivorioActivity
+        implements ViewPager.e {
+    private static ThemeChecker themeChecker = new ThemeChecker();
+
+    PhotoViewPager pager;
+    PhotoPagerAdapter adapter;
+    int lastPosition = -1;
+
+    private int permissionRequestCode;
+    private boolean wallpaperEnabled;
+    private boolean shareEnabled;
+    private boolean restorePosition;
+    private boolean captionsAvailable;
+    private boolean captionState;
+    /**
+     * True only between starting a wallpaper write and its outcome: a failure or the change
+     * broadcast.
+     */
+    private boolean wallpaperPending;
+    private FragmentHelper fragmentHelper;
+
+    private final BroadcastReceiver wallpaperReceiver;
+
+    /**
+     * Defaults: wallpaper follows FeatureFlags, share and captions are on, and captions start
+     * visible.
+     */
+    public Gallery108591_Content() {
+        this.restorePosition = true;
+        this.wallpaperEnabled = !FeatureFlags.isWallpaperBlocked();
+        this.shareEnabled = true;
+        this.captionsAvailable = true;
+        this.wallpaperReceiver = new WallpaperReceiver();
+        this.wallpaperPending = false;
+        this.captionState = this.captionsAvailable;
+        this.fragmentHelper = null;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setToolbarTitle(R.string.Gallery108591_activity_title);
+        // After recreation the saved caption toggle wins, defaulting to true when the key is
+        // absent. A fresh start shows captions only if they are available.
+        if (bundle != null) {
+            captionState = bundle.getBoolean("CaptionState", true);
+        } else {
+            captionState = captionsAvailable;
+        }
+        fragmentHelper = FragmentHelper.getInstance(this);
+        // Registered here and unregistered in onDestroy; the two calls must stay paired, because
+        // unregistering a receiver that was never registered throws.
+        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        this.registerReceiver(wallpaperReceiver, filter);
+        adapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        // A 16 dp gap between pages, converted to pixels; at density 2.0 that is 32 px, truncated
+        // by the int cast.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics()));
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
+        // index_position from the launching intent chooses the first page; -1 or a missing extra
+        // leaves the pager's default page.
+        if (restorePosition) {
+            final Bundle extras = this.getIntent().getExtras();
+            int currentItem = -1;
+            if (extras != null) {
+                currentItem = extras.getInt("index_position", -1);
+            }
+            if (currentItem != -1) {
+                pager.a(currentItem, false);
+            }
+        }
+        AdBannerLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT_BANNER);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", captionState);
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        // Same key and default as onCreate, so both restore paths agree.
+        if (bundle != null) {
+            captionState = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Applies the current caption state to the page at i and to the next one.
+     * updateFragmentCaption drops i + 1 when it runs past the last page.
+     */
+    @Override
+    public void a(int i, float v) {
+        updateFragmentCaption(i, captionState, false);
+        updateFragmentCaption(i + 1, captionState, false);
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void b(int i) {
+        pager.activeView = null;
+        updateFragmentCaption(i, captionState, false);
+    }
+
+    /**
+     * Positions outside 0..count-1 are ignored, so callers may pass i + 1 on the last page.
+     * instantiateItem returns the existing fragment or creates one, and also records it in
+     * adapter.fragments. The last flag is passed through unchanged; only the captions menu action
+     * passes true.
+     */
+    private void updateFragmentCaption(int i, boolean b, boolean b2) {
+        if (i >= 0 && i < adapter.getCount()) {
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, i);
+            if (photoViewerFragment != null) {
+                photoViewerFragment.setCaptionVisible(b, b2);
+            }
+        }
+    }
+
+    @Override
+    public void onCreateContextMenu(final ContextMenu contextMenu, final View view, final ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        // Group ids pick the action in onContextItemSelected: 1 for wallpaper, 3 for share. Item
+        // ids are all 0.
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(final MenuItem menuItem) {
+        boolean b = true;
+        int currentItem;
+        // A current item of -1 hands the selection to the superclass. Group 2 is consumed without
+        // action and still returns true.
+        if ((currentItem = pager.getCurrentItem()) != -1) {
+            switch (menuItem.getGroupId()) {
+                default: {
+                    b = super.onContextItemSelected(menuItem);
+                    break;
+                }
+                case 3: {
+                    if (shareEnabled) {
+                        final Intent shareIntent = this.createShareIntent(currentItem);
+                        if (shareIntent != null) {
+                            this.startActivity(shareIntent);
+                            break;
+                        }
+                        break;
+                    }
+                    break;
+                }
+                case 2: {
+                    break;
+                }
+                case 1: {
+                    if (wallpaperEnabled) {
+                        this.checkPermissionAndSetWallpaper();
+                    }
+                }
+            }
+        } else {
+            b = super.onContextItemSelected(menuItem);
+        }
+        return b;
+    }
+
+    private void checkPermissionAndSetWallpaper() {
+        // The request code is kept in a field because the rationale dialog's listener reads it
+        // later. It must stay equal to the literal 2 used in the direct request below and in
+        // onRequestPermissionsResult, or a granted permission would never reach setAsWallpaper.
+        this.permissionRequestCode = 2;
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        switch (which) {
+                            // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes the
+                            // dialog without requesting the permission.
+                            case -1:
+                                ActivityCompat.requestPermissions(Gallery108591_Content.this, new String[] {
+                                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                                }, permissionRequestCode);
+                                break;
+                        }
+                    }
+                };
+                new android.support.v7.app.c.a(this).b(this.getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[] {
+                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                }, 2);
+            }
+        } else {
+            this.setAsWallpaper(this.pager.getCurrentItem());
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                // An empty result array or a denial leaves the wallpaper unchanged. The current
+                // page is read again here, so the photo used is the one showing when the result
+                // arrives.
+                if (grantResults.length > 0 && grantResults[0] == 0) {
+                    this.setAsWallpaper(this.pager.getCurrentItem());
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                break;
+        }
+    }
+
+    /**
+     * Copies the asset to the gallery, finds or creates its MediaStore row, and offers an
+     * ATTACH_DATA chooser. When no activity handles it, the image goes to WallpaperCompat's
+     * fallback or is written directly through WallpaperManager. Below SDK 9 without chooser
+     * support, it is always written directly.
+     */
+    private void setAsWallpaper(final int n) {
+    Uri uri = null;
+    if (wallpaperEnabled) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
+            if (wallpaperEnabled) {
+                String assetPath = Gallery108591_Content.this.getAssetPath(n);
+                if (assetPath != "") {
+
+                    // First write it to the SD card
+                    Uri assetUri = this.copyAssetToGallery(n, wallpaperEnabled);
+                    File f = new File(assetUri.getPath());
+                    String absolutePath = f.getAbsolutePath();
+                    // The media scanner broadcast sent during the copy is asynchronous, so the
+                    // MediaStore row may not exist yet. An existing row is reused; otherwise a row
+                    // is inserted directly, but only if the file is on disk.
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
+                            "_id"
+                        }, "_data=? ", new String[]{absolutePath}, null);
+
+                    uri = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        final int int1 = cursor.getInt(cursor.getColumnIndex("_id"));
+                        // The content URI is the table URI plus the row id, e.g. id 42 gives
+                        // EXTERNAL_CONTENT_URI followed by /42.
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(int1));
+                    } else if (f.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put("_data", absolutePath);
+                        uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+
+                    if (uri != null) {
+                        Intent startIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        startIntent.setDataAndType(uri, "image/*");
+                        startIntent.putExtra("mimeType", "image/*");
+                        Intent chooser = Intent.createChooser(startIntent, this.getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                        this.getActivityTitleForAnalytics();
+
+                        try {
+                            startActivity(chooser);
+                        }
+                        catch(ActivityNotFoundException e) {
+                            // Attempt setting the wallpaper instead?
+                            if (WallpaperCompat.hasFallback()) {
+                                WallpaperCompat.showFallback(Gallery108591_Content.this);
+                            } else {
+                                try {
+                                    if (assetPath != "") {
+                                        try {
+                                            // Set before setStream so that the WALLPAPER_CHANGED
+                                            // broadcast this triggers finds it true and shows the
+                                            // success toast. It is reset on failure so a later,
+                                            // unrelated wallpaper change shows no toast.
+                                            Gallery108591_Content.this.wallpaperPending = true;
+                                            InputStream assets = Gallery108591_Content.this.getResources().getAssets().open(assetPath);
+                                            WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                                            Gallery108591_Content.this.getActivityTitleForAnalytics();
+                                        } catch (IOException ioException) {
+                                            Gallery108591_Content.this.wallpaperPending = false;
+                                            Toast.makeText(Gallery108591_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                } catch (NullPointerException ex) {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            String assetPath = this.getAssetPath(n);
+            if (assetPath != "") {
+                try {
+                    Gallery108591_Content.this.wallpaperPending = true;
+                    InputStream assets = Gallery108591_Content.this.getResources().getAssets().open(assetPath);
+                    WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                    Gallery108591_Content.this.getActivityTitleForAnalytics();
+                } catch (IOException ioException) {
+                    Gallery108591_Content.this.wallpaperPending = false;
+                    Toast.makeText(Gallery108591_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+}
+
+    /**
+     * Maps a page index to its path under the gallery asset folder, e.g. entry "a.jpg" gives
+     * Gallery108591/gallery_686253_542273_108591/a.jpg. Out-of-range indexes give an empty string,
+     * which callers treat as no photo.
+     */
+    private String getAssetPath(final int n) {
+        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery108591_photo_files);
+        String string;
+        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+            string = "Gallery108591/gallery_686253_542273_108591/" + stringArray[n];
+        } else {
+            string = "";
+        }
+        return string;
+    }
+
+    @Override
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected String getActivityTypeForAnalytics() {
+        return "Photo";
+    }
+
+    @Override
+    protected boolean isParentReachable() {
+        return themeChecker.isReachable(this, "material");
+    }
+
+    @Override
+    protected String getActivityTitleForAnalytics() {
+        return this.getString(R.string.Gallery108591_activity_title);
+    }
+
+    @Override
+    protected boolean isDetailActivity() {
+            return true;
+    }
+
+    @Override
+    protected boolean isToolbarEnabled() {
+            return true;
+    }
+
+    @Override
+    protected boolean getHandleCustomWindowColor() {
+            return false;
+    }
+
+    /**
+     * Shares through the app's FileAssetProvider content URI built from the asset path, so nothing
+     * is copied. The type is always image/jpeg. Returns null when sharing is off or the index has
+     * no asset.
+     */
+    private Intent createShareIntent(final int n) {
+        Intent shareIntent = null;
+        if (shareEnabled) {
+            shareIntent = null;
+            if (shareEnabled) {
+                final Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("image/jpeg");
+                final String assetPath = this.getAssetPath(n);
+                if (assetPath != "") {
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + assetPath));
+                    shareIntent = intent;
+                } else {
+                    shareIntent = null;
+                }
+            }
+            if (shareIntent != null) {
+                shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
+            }
+        }
+        return shareIntent;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        boolean b = true;
+        switch (menuItem.getItemId()) {
+            default: {
+                b = super.onOptionsItemSelected(menuItem);
+                break;
+            }
+            case R.id.share:
+                this.startActivity(this.createShareIntent(this.pager.getCurrentItem()));
+                break;
+            case R.id.captions:
+                // The visible page is updated with the last flag true and the other held pages
+                // with false. Pages not held pick up captionState when getItem creates them.
+                this.captionState = !this.captionState;
+                final int currentItem = this.pager.getCurrentItem();
+                this.updateFragmentCaption(currentItem, this.captionState, true);
+            	for (int i = 0; i < adapter.getCount(); i++) {
+                // Entries are weak, so fragments the pager has dropped read as null and are
+                // skipped.
+                final WeakReference<Fragment> weakReference = adapter.fragments.get(i);
+                PhotoViewerFragment photoViewerFragment = null;
+                if (weakReference != null) {
+                    photoViewerFragment = (PhotoViewerFragment)weakReference.get();
+                }
+                if (i != currentItem && photoViewerFragment != null) {
+                    photoViewerFragment.setCaptionVisible(this.captionState, false);
+                }
+            }
+            break;
+            case R.id.set_as_wallpaper:
+                this.checkPermissionAndSetWallpaper();
+                break;
+        }
+        return b;
+    }
+
+    private Uri copyAssetToGallery(int n, boolean forWallpaper) {
+        Uri uri = null;
+        File file = null;
+
+        final String assetPath = getAssetPath(n);
+
+        if (assetPath != "") {
+
+            Uri uri1 = Uri.parse(assetPath);
+            if (uri1 != null) {
+                String lastPathSegment = uri1.getLastPathSegment();
+                // The extension keeps its dot, e.g. "rose.png" gives ".png".
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+
+                // Use the name "wallpaper" for wallpaper images.
+                String fileName;
+                // Wallpaper copies are all based on the name "wallpaper". uniqueFileUri numbers
+                // them, so repeated wallpapers accumulate as wallpaper.jpg, wallpaper1.jpg, and so
+                // on.
+                if (forWallpaper) {
+                    fileName = "wallpaper";
+
+                    if (lastPathSegment != null && !"".equals(lastPathSegment)) {
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    } else {
+                        extension = ".jpg"; // Default to JPEG when no extension can be found.
+                    }
+
+                } else {
+                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                        fileName = "image";
+                        extension = ".jpg"; // Default to JPEG when no extension can be found.
+                    } else {
+                        fileName = lastPathSegment;
+                    }
+                }
+
+                File galleryDir;
+                // getExternalStoragePublicDirectory exists from API 8 on; older versions build the
+                // same Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                            File.separator + "Cross Tattoos");
+                } else {
+                    galleryDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" +
+                            File.separator + "Cross Tattoos");
+                }
+
+                if (!galleryDir.exists()) {
+                    galleryDir.mkdirs();
+                }
+
+                String fileUri = null;
+                String path = galleryDir.getAbsolutePath();
+                if (path != null) {
+                    fileUri = uniqueFileUri(path, fileName, extension);
+                }
+
+                if (fileUri != null) {
+                    uri = Uri.parse(fileUri);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
+                    }
+                }
+
+                if (file != null) {
+                    try {
+                        AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(assetPath);
+                        copyStream(assetFileDescriptor, file);
+                        // Asks the media scanner to add the new file so gallery apps can see it.
+                        final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        this.sendBroadcast(intent);
+
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+
+        }
+        return uri;
+    }
+
+    /**
+     * Copies in 8 KB chunks. Both streams are closed in finally, input first. Read and close
+     * errors are logged and rethrown to the caller.
+     */
+    private static void copyStream(AssetFileDescriptor afd, File toFile) throws IOException {
+
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new BufferedInputStream(afd.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(toFile));
+
+            // Transfer bytes from in to out
+            byte[] buf = new byte[8192];
+            int len;
+
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        }
+        finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+                throw e;
+            }
+        }
+    }
+
+    private static String uniqueFileUri(String baseDir, String baseName, String extension) {
+        String fileName = baseName + extension;
+
+        File newFile = new File(baseDir, fileName);
+        for (int i = 0; newFile.exists(); i++) {
+            fileName = baseName + (i+1) + extension;
+            newFile = new File(baseDir, fileName);
+        }
+
+        return "file://" + baseDir + File.separator + fileName;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperReceiver);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        // Disabled features are removed from the inflated menu, so they never appear.
+        if (menu != null) {
+            if (!captionsAvailable) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (shareEnabled) {
+            // Share is added in code, not in the menu resource; 2 is
+            // MenuItem.SHOW_AS_ACTION_ALWAYS.
+            final MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (menuItem != null) {
+                menuItem.setShowAsAction(2);
+                if (menuItem != null) {
+                    menuItem.setShowAsAction(2);
+                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
+                }
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Runs for every system wallpaper change, but toasts only when this screen started the change.
+     */
+    private final class WallpaperReceiver extends BroadcastReceiver
+    {
+        @Override
+        public final void onReceive(final Context context, final Intent intent) {
+            if (wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * Keeps weak references to created fragments keyed by position, so the captions action can
+     * reach live pages without keeping dropped ones alive.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
+    {
+        Map<Integer, WeakReference<Fragment>> fragments;
+
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.fragments = new HashMap<Integer, WeakReference<Fragment>>();
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int n, Object o) {
+            super.destroyItem((ViewGroup)viewGroup, n, o);
+            WeakReference<Fragment> weakReference = this.fragments.get(n);
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+
+        @Override
+        public final int getCount() {
+            // The page count is the length of the files array. getItem indexes the titles and
+            // captions arrays with the same position, so both must be at least as long.
+            return Gallery108591_Content.this.getResources().getStringArray(R.array.Gallery108591_photo_files).length;
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            final Resources resources = Gallery108591_Content.this.getResources();
+
+            PhotoViewerFragment photoViewerFragment = null;
+            if (resources != null) {
+                final String[] stringArray = resources.getStringArray(R.array.Gallery108591_photo_files);
+                final String[] stringArray2 = resources.getStringArray(R.array.Gallery108591_photo_titles);
+                final String[] stringArray3 = resources.getStringArray(R.array.Gallery108591_photo_captions);
+                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                    // New fragments start with the current captionState.
+                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery108591/gallery_686253_542273_108591/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery108591_Content.this.captionState, Gallery108591_Content.this.fragmentHelper);
+                }
+            }
+            return photoViewerFragment;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup obj, int i) {
+            final Object instantiateItem = super.instantiateItem((ViewGroup)obj, i);
+            if (instantiateItem != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
+                // A previous reference for this position is cleared and replaced.
+                WeakReference<Fragment> weakReference = this.fragments.get(i);
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                this.fragments.put(i, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+    }
+}
