@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +86,7 @@ public class Gallery108582 extends MivorioActivity {
 	 */
 	public final class PhotoAdapter extends RecyclerView.Adapter {
 		private Context context;
-		private FragmentHelper imageLoader = null;
+		private ImageCache imageLoader = null;
 		int arrayResId = R.array.Gallery108582_photo_index_files;
 		Resources resources = getResources();
 		/**
@@ -100,7 +100,7 @@ public class Gallery108582 extends MivorioActivity {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			imageLoader = FragmentHelper.getInstance(context);
+			imageLoader = ImageCache.getInstance(context);
 		}
 		
 		@Override
@@ -118,7 +118,7 @@ public class Gallery108582 extends MivorioActivity {
 				// The tag marks the view as waiting for this asset. It is cleared below when a
 				// drawable comes back at once, so the view is not left marked.
 				holder.thumbnail.setTag(thumbAssetFile);
-				BitmapDrawable bitmap = imageLoader.loadDrawable(thumbAssetFile, task);
+				BitmapDrawable bitmap = imageLoader.get(thumbAssetFile, task);
 				if (bitmap != null) {
 					holder.thumbnail.setImageDrawable(bitmap);
 					holder.thumbnail.setTag(null);
@@ -394,7 +394,7 @@ public class Gallery108582 extends MivorioActivity {
         if (wallpaperEnabled) {
 			// Below API 9, unless forced onto the intent path, the asset is written straight to
 			// the WallpaperManager.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.forceAttachIntent()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
 
                 /* Just use wallpaper manager if API level is 8 or less */
 	        	String imageUri = getPhotoPath(index);
@@ -537,7 +537,7 @@ public class Gallery108582 extends MivorioActivity {
 		}
 		
 		// Set layout content ad if there is one
-		ContentAdHelper.setUpContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
 	}
 	
     @Override
@@ -616,9 +616,9 @@ public class Gallery108582 extends MivorioActivity {
                                     }
                                 }
                             };
-                            c.a dialogBuilder = new c.a(this);
-                            dialogBuilder.b(message).a(listener)
-                                    .b(listener).a().show();
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                            dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // The literal 2 equals pendingPermissionRequestCode above.
                             ActivityCompat.requestPermissions(this,

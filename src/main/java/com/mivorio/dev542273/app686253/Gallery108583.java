@@ -60,7 +60,7 @@ public class Gallery108583 extends MivorioActivity
 	/**
 	 * Wallpaper variables
 	 */
-	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();			// Whether or not the user is allowed to send the photo to the wallpaper (copy image to gallery)
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();			// Whether or not the user is allowed to send the photo to the wallpaper (copy image to gallery)
 	private boolean wallpaperPending = false;			// Used to determine when the wallpaper was actually set
 	int permissionRequestCode;
 	private int pendingItemId;
@@ -118,7 +118,7 @@ public class Gallery108583 extends MivorioActivity
 		// Load the analytics id
     	if (analyticsId==-1)
     	{
-    		analyticsId=ConfigReader.loadAnalyticsId(this);
+    		analyticsId=ConfigReader.getStyleId(this);
     	}
         
         // Set the title of the activity
@@ -179,7 +179,7 @@ public class Gallery108583 extends MivorioActivity
 		}
         
         // Find and display ads
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
 
@@ -189,7 +189,7 @@ public class Gallery108583 extends MivorioActivity
     @Override
     protected boolean isParentReachable()
     {
-    	return helper.isThemeAvailable(this, "material");
+    	return helper.isStyle(this, "material");
     }
 
 	
@@ -287,7 +287,7 @@ public class Gallery108583 extends MivorioActivity
 		if (wallpaperEnabled)
 		{
 			// If the device supports it and we're allowed to... call up the standard Android wallpaper chooser.
-			if ((Build.VERSION.SDK_INT >= 9)||(WallpaperCompat.isWallpaperRestricted()))
+			if ((Build.VERSION.SDK_INT >= 9)||(WallpaperCompat.isChooserSupported()))
 			{
 				// Only attempt to display the wallpaper chooser if the wallpaper is allowed to be set
 				if (wallpaperEnabled)
@@ -350,9 +350,9 @@ public class Gallery108583 extends MivorioActivity
 							catch (ActivityNotFoundException activityNotFoundException)
 							{
 								// If the device has no provider, open the wallpaper chooser if possible
-								if (WallpaperCompat.hasWallpaperChooser())
+								if (WallpaperCompat.hasFallback())
 								{
-									WallpaperCompat.openWallpaperChooser(this);
+									WallpaperCompat.showFallback(this);
 								}
 								else
 								{
@@ -759,11 +759,11 @@ public class Gallery108583 extends MivorioActivity
 							    	}
 							    };
 
-							    new android.support.v7.app.c.a(this)
-							        .b(manageAudioPermissionRationale)
-								    .a(confirmListener)
-							        .b(confirmListener)
-							        .a()
+							    new android.support.v7.app.AlertDialog.Builder(this)
+							        .setMessage(manageAudioPermissionRationale)
+								    .setPositiveButton(android.R.string.ok, confirmListener)
+							        .setNegativeButton(android.R.string.cancel, confirmListener)
+							        .create()
 							        .show();
 			    	        }
 			                else
@@ -950,7 +950,7 @@ public class Gallery108583 extends MivorioActivity
 					// The detail screen receives the adapter position under "index_position",
 					// which may be -1 if the holder is unbound.
 					intent.putExtra("index_position",position);
-					DetailLauncher.launch(Gallery108583.this, intent);
+					ContentLauncher.launch(Gallery108583.this, intent);
 				}
 			}
 

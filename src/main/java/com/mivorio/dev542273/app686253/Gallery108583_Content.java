@@ -49,7 +49,7 @@ import java.util.Map;
  * Pages through the gallery photos listed in the resource arrays, with menus to set the current
  * photo as wallpaper or to share it.
  */
-public class Gallery108583_Content extends MivorioActivity implements ViewPager.e
+public class Gallery108583_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static ThemeChecker navigationHelper = new ThemeChecker();
     private BroadcastReceiver wallpaperReceiver;
@@ -78,7 +78,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
 
     private boolean captionsVisible = captionsDefault;
 
-    private FragmentHelper captionManager = null;
+    private ImageCache captionManager = null;
 
     /**
      * Registered in onCreate for ACTION_WALLPAPER_CHANGED and unregistered in onDestroy.
@@ -340,9 +340,9 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(message).a(onClickListener).b(onClickListener);
-                android.support.v7.app.c dialog = builder.a();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
             else
@@ -489,7 +489,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
         if (wallpaperSupported)
         {
             Uri imageContentUri = null;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserAvailable())
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported())
             {
                 // Set the wallpaper directly from the asset stream
                 String suppliedWallpaperPath = getPhotoPath(position);
@@ -566,7 +566,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                             // directly, as the pre-SDK 9 route does.
                             if (WallpaperCompat.hasFallback())
                             {
-                                WallpaperCompat.runFallback(this);
+                                WallpaperCompat.showFallback(this);
                             }
                             else
                             {
@@ -605,12 +605,12 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int offsetPixels)
     {
         // Gives both this page and the following one the current caption state, without animation.
         // Out-of-range positions are ignored.
@@ -619,9 +619,9 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-        pager.e = null;
+        pager.activeView = null;
         updateFragmentCaption(position, captionsVisible, false);
     }
 
@@ -659,7 +659,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable()
     {
-        return navigationHelper.isTheme(this, "material");
+        return navigationHelper.isStyle(this, "material");
     }
 
     @Override
@@ -737,7 +737,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        captionManager = FragmentHelper.getInstance(this);
+        captionManager = ImageCache.getInstance(this);
 
         wallpaperReceiver = new WallpaperReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -768,12 +768,12 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
             }
             if (index != -1)
             {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
         final LinearLayout contentAdView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, contentAdView, AdConfig.AdPlacements.CONTENT);
+        AdLoader.loadBanner(this, contentAdView, AdConfig.AdPlacements.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)

@@ -244,7 +244,7 @@ public class Gallery108591 extends MivorioActivity {
 
                                 // Nothing handles the chooser: use the fallback or set the stream directly
                                 if (WallpaperCompat.hasFallback()) {
-                                    WallpaperCompat.applyFallback(this);
+                                    WallpaperCompat.showFallback(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -293,7 +293,7 @@ public class Gallery108591 extends MivorioActivity {
     public final class ThumbnailAdapter extends RecyclerView.Adapter {
         private Context context;
         private final LayoutInflater inflater;
-        private FragmentHelper imageLoader = null;
+        private ImageCache imageLoader = null;
         int arrayResId = R.array.Gallery108591_photo_index_files;
         Resources resources = getResources();
         String[] fileNames = resources.getStringArray(arrayResId);
@@ -360,7 +360,7 @@ public class Gallery108591 extends MivorioActivity {
         public ThumbnailAdapter(Context context) {
             this.context = context;
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = FragmentHelper.getInstance(context);
+            this.imageLoader = ImageCache.getInstance(context);
         }
 
         @Override
@@ -380,7 +380,7 @@ public class Gallery108591 extends MivorioActivity {
                 // Tags the view with the requested path before the load starts. A non-null result
                 // is shown at once and the tag is cleared.
                 thb.thumbnail.setTag(path);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(path, task);
+                BitmapDrawable drawable = this.imageLoader.get(path, task);
                 if (drawable != null) {
                     thb.thumbnail.setImageDrawable(drawable);
                     thb.thumbnail.setTag(null);
@@ -470,11 +470,11 @@ public class Gallery108591 extends MivorioActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(clickListener)
-                                    .b(clickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, clickListener)
+                                    .setNegativeButton(android.R.string.cancel, clickListener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -549,7 +549,7 @@ public class Gallery108591 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
         // -1 means no theme color has been loaded yet.
         if (themeColor == -1) {
-            themeColor = ConfigReader.getThemeColor(this);
+            themeColor = ConfigReader.getStyleId(this);
         }
 
         {
@@ -593,7 +593,7 @@ public class Gallery108591 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
         LinearLayout customAdBannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, customAdBannerLayout);
+        AdLoader.loadBanner(this, customAdBannerLayout, AdConfig.AdPlacements.CONTENT);
     }
 
     @Override
@@ -648,7 +648,7 @@ public class Gallery108591 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         String navigationBackgroundColor = "material";
-            return (navigationHelper.isParentReachable(this, navigationBackgroundColor));
+            return (navigationHelper.isStyle(this, navigationBackgroundColor));
     }
 
     @Override

@@ -47,7 +47,7 @@ import java.util.Map;
  * share and set-as-wallpaper actions.
  */
 public class Gallery108591_Content extends MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private static ThemeChecker themeChecker = new ThemeChecker();
 
     PhotoViewPager pager;
@@ -65,7 +65,7 @@ public class Gallery108591_Content extends MivorioActivity
      * broadcast.
      */
     private boolean wallpaperPending;
-    private FragmentHelper fragmentHelper;
+    private ImageCache fragmentHelper;
 
     private final BroadcastReceiver wallpaperReceiver;
 
@@ -75,7 +75,7 @@ public class Gallery108591_Content extends MivorioActivity
      */
     public Gallery108591_Content() {
         this.restorePosition = true;
-        this.wallpaperEnabled = !FeatureFlags.isWallpaperBlocked();
+        this.wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
         this.shareEnabled = true;
         this.captionsAvailable = true;
         this.wallpaperReceiver = new WallpaperReceiver();
@@ -95,7 +95,7 @@ public class Gallery108591_Content extends MivorioActivity
         } else {
             captionState = captionsAvailable;
         }
-        fragmentHelper = FragmentHelper.getInstance(this);
+        fragmentHelper = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
         final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -116,10 +116,10 @@ public class Gallery108591_Content extends MivorioActivity
                 currentItem = extras.getInt("index_position", -1);
             }
             if (currentItem != -1) {
-                pager.a(currentItem, false);
+                pager.setCurrentItem(currentItem, false);
             }
         }
-        AdBannerLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT_BANNER);
+        AdLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
     }
 
     @Override
@@ -159,17 +159,17 @@ public class Gallery108591_Content extends MivorioActivity
      * updateFragmentCaption drops i + 1 when it runs past the last page.
      */
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
         updateFragmentCaption(i, captionState, false);
         updateFragmentCaption(i + 1, captionState, false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         pager.activeView = null;
         updateFragmentCaption(i, captionState, false);
     }
@@ -263,7 +263,7 @@ public class Gallery108591_Content extends MivorioActivity
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(this.getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {
                         "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -413,7 +413,7 @@ public class Gallery108591_Content extends MivorioActivity
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return themeChecker.isStyle(this, "material");
     }
 
     @Override

@@ -74,7 +74,7 @@ public class Gallery108592 extends MivorioActivity {
     	private Context context;
         private final LayoutInflater inflater;
         		
-		private FragmentHelper imageCache = null;
+		private ImageCache imageCache = null;
 		
 		/**
 		 * Items are listed from photo_index_files, but assetPath() reads photo_files at the same
@@ -117,7 +117,7 @@ public class Gallery108592 extends MivorioActivity {
 					// than the first one. If the class cannot be found, the tap does nothing.
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.putExtra("index_position", position);
-					ContentLauncher.start(Gallery108592.this, i);
+					ContentLauncher.launch(Gallery108592.this, i);
 				} catch (ClassNotFoundException e) { /* Content activity not available. */	}
         	}
             
@@ -142,7 +142,7 @@ public class Gallery108592 extends MivorioActivity {
 	    	this.context = context;
 	        inflater = LayoutInflater.from(context);
 	        
-	        imageCache = FragmentHelper.getInstance(context);
+	        imageCache = ImageCache.getInstance(context);
 	    }
 		
 	    @Override
@@ -159,7 +159,7 @@ public class Gallery108592 extends MivorioActivity {
 	    		ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, imageKey);
 	    		// The tag records which key this recycled view is waiting on.
 	    		photoViewHolder.thumbnail.setTag(imageKey);
-	    		BitmapDrawable bitmap = imageCache.getBitmap(imageKey, task);
+	    		BitmapDrawable bitmap = imageCache.get(imageKey, task);
 	    		if (bitmap != null) {
 	    			photoViewHolder.thumbnail.setImageDrawable(bitmap);
 	    			// The cache already held the drawable and it was applied here, so the view is
@@ -190,7 +190,7 @@ public class Gallery108592 extends MivorioActivity {
 	int permissionRequestCode;
 	private int lastPhotoIndexPosition = -1;
 
-	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     
@@ -217,7 +217,7 @@ public class Gallery108592 extends MivorioActivity {
 
         // -1 means not yet read, so the config is read once per activity instance.
         if (configIndex == -1) {
-	        configIndex = ConfigReader.read(this);
+	        configIndex = ConfigReader.getStyleId(this);
         }
         
         setToolbarTitle(R.string.Gallery108592_activity_title);
@@ -274,7 +274,7 @@ public class Gallery108592 extends MivorioActivity {
 
         // Set up the content ad layout.
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adLayout);
+        AdLoader.loadBanner(this, adLayout, AdConfig.AdPlacements.CONTENT);
     }
 
 	private Uri copyImageToPictures(int position, boolean forWallpaper) {
@@ -439,7 +439,7 @@ public class Gallery108592 extends MivorioActivity {
 	@Override
 	protected boolean isParentReachable() {
     	// The parent screen counts as reachable only when the "material" theme check passes.
-    	boolean parentReachable = themeChecker.check(this, "material");
+    	boolean parentReachable = themeChecker.isStyle(this, "material");
     	return parentReachable;
     }
 
@@ -497,8 +497,8 @@ public class Gallery108592 extends MivorioActivity {
                 	  		}
 	        			};
 	        			AlertDialog.Builder b = new AlertDialog.Builder(this)
-	        				.b(message).a(l).b(l);
-	        			b.a().show();
+	        				.setMessage(message).setPositiveButton(android.R.string.ok, l).setNegativeButton(android.R.string.cancel, l);
+	        			b.create().show();
 	        		} else {
 
 	        			// No explanation needed, we can request the permission.
@@ -641,7 +641,7 @@ public class Gallery108592 extends MivorioActivity {
 		if (wallpaperEnabled) {
 			// API 9 and above, or a forced chooser, go through ACTION_ATTACH_DATA. Otherwise the
 			// asset is streamed straight to WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.forceChooser()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.isChooserSupported()) {
 				if (wallpaperEnabled) {
 					// Copy photo to photo directory.
 					String imageFile = assetPath(position);
@@ -691,7 +691,7 @@ public class Gallery108592 extends MivorioActivity {
 								// The app fallback is preferred. WallpaperManager is used only
 								// when there is no fallback.
 								if (WallpaperCompat.hasFallback()) {
-									WallpaperCompat.applyFallback(this);
+									WallpaperCompat.showFallback(this);
 								} else {
 									// No application installed that can process this intent
 									// so try to use the WallpaperManager to set the wallpaper.

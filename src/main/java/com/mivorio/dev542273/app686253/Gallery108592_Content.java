@@ -48,7 +48,7 @@ import java.util.Map;
  * Pages are driven by the Gallery108592 string arrays; positions index the photo files, titles and
  * captions arrays alike, so all three must line up.
  */
-public class Gallery108592_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery108592_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static final int REQUEST_FILE_WALLPAPER = 2;
 	private static final String KEY_CAPTION_STATE = "CaptionState";
 	private static final int MENU_GROUP_WALLPAPER = 1;
@@ -58,7 +58,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	private static final int MENU_ITEM_SHARE = 0;
 	private static final int MENU_ORDER_SHARE = 0;
 
-	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.ThemeChecker navigationHelper = new MivorioActivity.ThemeChecker();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	PhotoViewPager pager;
     PhotoPagerAdapter photoAdapter;
@@ -79,7 +79,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	private boolean shareEnabled = true;
     private boolean captionsDefault = true;
 	private boolean captionsVisible = captionsDefault;
-	private FragmentHelper settings = null;
+	private ImageCache settings = null;
 	private int permissionRequestCode;
 	
 	@Override
@@ -106,7 +106,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
         // Restore UI state from view 
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean(KEY_CAPTION_STATE, true) : captionsDefault;
             
-        settings = FragmentHelper.getInstance(this);
+        settings = ImageCache.getInstance(this);
 
         // Listen for wallpaper changes to confirm a pending wallpaper set
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -137,7 +137,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 		}
 
 		// Set up the banner ad for this page
-		AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdPlacements.CONTENT);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 					WeakReference<Fragment> weakRef = photoAdapter.fragments.get(i);
 					PhotoViewerFragment fragment = (PhotoViewerFragment)(weakRef != null ? weakRef.get() : null);
 					if (i != currentIndex && fragment != null) {
-						fragment.setCaptionsVisible(captionsVisible, false);
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -339,10 +339,10 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void a(int position) {} // Do nothing
+	public void onPageScrollStateChanged(int position) {} // Do nothing
 	
 	@Override
-	public void a(int i, float v) {
+	public void onPageScrolled(int i, float v, int offsetPixels) {
 		// updateFragmentCaptions ignores out-of-range positions, so i + 1 on the last page is a
 		// no-op.
 		updateFragmentCaptions(i, captionsVisible, false);
@@ -350,9 +350,9 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
         // Clear the pager's pending callback once a page is selected.
-        pager.pendingCallback = null;
+        pager.activeView = null;
 		updateFragmentCaptions(position, captionsVisible, false);
 	}
 	
@@ -363,7 +363,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isReachable(this, "material");
+		return navigationHelper.isStyle(this, "material");
 	}
 	
 	@Override
@@ -478,8 +478,8 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 								}
 							}
 						};
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-				builder.b(fileSavePermissionRequest).a(dialogClickListener).b(dialogClickListener).a().show();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+				builder.setMessage(fileSavePermissionRequest).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
 			} else {
 				// No explanation needed, we can request the permission.
@@ -505,7 +505,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 		if (position >= 0 && position < photoAdapter.getCount()) {
 			PhotoViewerFragment fragment = (PhotoViewerFragment)photoAdapter.instantiateItem(this.pager, position);
 			if (fragment != null) {
-				fragment.setCaptionsVisible(captionsVisible, useAnimation);
+				fragment.setCaptionVisible(captionsVisible, useAnimation);
 			}
 		}
 	}
@@ -587,7 +587,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {
 			// Old platforms with no set-as intent write the asset straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.supportsSetAsIntent()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
 				try {
 					String srcFileName = getPhotoAssetPath(position);
 					if (srcFileName != "") {
@@ -640,9 +640,9 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 							} catch (ActivityNotFoundException e) {
 								// No app handles the set-as intent: fall back to the wallpaper
 								// chooser, then to writing the asset directly.
-								if (WallpaperCompat.hasWallpaperChooser()) {
+								if (WallpaperCompat.hasFallback()) {
 									// Open wallpaper chooser if available
-									WallpaperCompat.openWallpaperChooser(this);
+									WallpaperCompat.showFallback(this);
 								} else {
 									try {
 										if (srcFileName != "") {

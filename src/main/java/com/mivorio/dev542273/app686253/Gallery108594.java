@@ -49,7 +49,7 @@ public class Gallery108594 extends MivorioActivity {
     int themeId = -1;
 	
 	private int savedIndex = -1;
-	private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	
 	private boolean wallpaperPending = false;
@@ -57,7 +57,7 @@ public class Gallery108594 extends MivorioActivity {
     
     @Override
 	protected boolean isParentReachable() {
-		return parentChecker.check(this, "material");
+		return parentChecker.isStyle(this, "material");
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class Gallery108594 extends MivorioActivity {
             // Below Gingerbread, unless the legacy mode is on, the asset stream goes straight to
             // WallpaperManager. Otherwise the image is copied to shared storage and offered to
             // other apps through ACTION_ATTACH_DATA.
-            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isLegacy() ) {
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported() ) {
                 String path = getPhotoPath(index);
                 if( !path.equals("") ) {
                     try {
@@ -146,8 +146,8 @@ public class Gallery108594 extends MivorioActivity {
                         try {
                             startActivity(chooser);
                         } catch( ActivityNotFoundException e ) {
-                            if(WallpaperCompat.hasChooser()) {
-                                WallpaperCompat.openChooser(this);
+                            if(WallpaperCompat.hasFallback()) {
+                                WallpaperCompat.showFallback(this);
                             } else {
                                 try {
                                     if( !path.equals("") ) {
@@ -383,7 +383,7 @@ public class Gallery108594 extends MivorioActivity {
 
 		// -1 means the theme has not been read yet.
 		if( themeId == -1 ) {
-			themeId = ConfigReader.readThemeId(this);
+			themeId = ConfigReader.getStyleId(this);
 		}
 
         setToolbarTitle(R.string.Gallery108594_activity_title);
@@ -432,7 +432,7 @@ public class Gallery108594 extends MivorioActivity {
 		}
 
         LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout);
+        AdLoader.loadBanner(this, contentAdLayout, AdConfig.AdPlacements.CONTENT);
     }
 	
 	@Override
@@ -488,11 +488,11 @@ public class Gallery108594 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                        .b(prompt)
-                                        .a(onClickListener)
-                                        .b(onClickListener);
-                                builder.a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(prompt)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener);
+                                builder.create().show();
                             } else {
                                 // Uses the literal 2, which is the same value as
                                 // permissionRequestCode above.
@@ -542,7 +542,7 @@ public class Gallery108594 extends MivorioActivity {
 
 		private final LayoutInflater inflater;
 		private Context context;
-        private FragmentHelper imageLoader = null;
+        private ImageCache imageLoader = null;
 
         int indexFilesRes = R.array.Gallery108594_photo_index_files;
         Resources resources = getResources();
@@ -556,7 +556,7 @@ public class Gallery108594 extends MivorioActivity {
 			super();
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-            imageLoader = FragmentHelper.getInstance(context);
+            imageLoader = ImageCache.getInstance(context);
 		}
 		
 		public final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

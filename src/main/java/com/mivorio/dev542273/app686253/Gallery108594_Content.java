@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  * from both the context menu and the options menu, and it keeps caption visibility in step across
  * pages and across restarts.
  */
-public class Gallery108594_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery108594_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final com.mivorio.dev542273.app686253.MivorioActivity.ThemeChecker permissionRequestCode;
     PhotoViewPager recyclerView;
     PhotoPagerAdapter adapter;
@@ -120,7 +120,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
      */
     private void requestSavePermission() {
         layoutType = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             // Only the positive button goes on to request the permission; any other button just
             // dismisses the dialog.
             if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -136,7 +136,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(warning).a(onclick).b(onclick).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(warning).setPositiveButton(android.R.string.ok, onclick).setNegativeButton(android.R.string.cancel, onclick).create().show();
             } else {
                 android.support.v4.app.ActivityCompat.requestPermissions(this, new java.lang.String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -221,14 +221,14 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
         return filename;
     }
     /**
-     * From GINGERBREAD on, or when WallpaperCompat.useChooser() is true, this copies the photo,
+     * From GINGERBREAD on, or when WallpaperCompat.isChooserSupported() is true, this copies the photo,
      * resolves a MediaStore content Uri for it and opens a "set as" chooser. If no app handles
      * that intent, it shows the WallpaperCompat fallback or sets the wallpaper directly from the
      * asset. Older devices always set it directly.
      */
     private void setWallpaper(int photoIndex) {
         if (savedIndex) {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || com.mivorio.dev542273.app686253.WallpaperCompat.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || com.mivorio.dev542273.app686253.WallpaperCompat.isChooserSupported()) {
                 if (savedIndex) {
                     java.lang.String filename = getPhotoPath(photoIndex);
                     if (filename != "") {
@@ -301,17 +301,17 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
         }
     }
     @Override
-    public final void a(final int offset) {
+    public final void onPageScrollStateChanged(final int offset) {
     }
     @Override
-    public final void a(final int positionOffset, final float positionOffsetPixels) {
+    public final void onPageScrolled(final int positionOffset, final float positionOffsetPixels, int offsetPixels) {
         // While scrolling, the page at the first argument and the page after it are both visible,
         // so both get the current caption state without animation.
         updateFragmentCaptions(positionOffset, captionsShown, false);
         updateFragmentCaptions(positionOffset + 1, captionsShown, false);
     }
     @Override
-    public final void b(final int offset) {
+    public final void onPageSelected(final int offset) {
         // A newly selected page takes the caption state without animating.
         recyclerView.activeView = null;
         updateFragmentCaptions(offset, captionsShown, false);
@@ -343,7 +343,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // True only when the ThemeChecker reports the "material" theme for this activity.
-        return permissionRequestCode.hasTheme(this, "material");
+        return permissionRequestCode.isStyle(this, "material");
     }
     @Override
     protected boolean isToolbarEnabled() {
@@ -414,7 +414,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 savedPosition = extras.getInt("index_position", -1);
             }
             if (savedPosition != -1) {
-                recyclerView.setCurrentPage(savedPosition, false);
+                recyclerView.setCurrentItem(savedPosition, false);
             }
         }
         final android.widget.LinearLayout layout = (android.widget.LinearLayout) findViewById(com.mivorio.dev542273.app686253.R.id.contentAdLayout);
