@@ -1,0 +1,114 @@
+package com.mivorio.dev542273.app686253;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.FileNotFoundException;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private static final String AUTHORITY = "content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ContentResolver resolver = context.getContentResolver();
+
+    @Test
+    public void sharingFromAGalleryHandsOnThePhotoThroughTheProvider() throws Exception {
+        for (String id : TestScreens.GALLERY_IDS) {
+            Activity gallery = TestScreens.startGallery(id);
+            View cell = ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView;
+
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(cell, "Share"));
+
+            String photo = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[1];
+            assertSharesPhoto(shadowOf(gallery).getNextStartedActivity(), photo);
+        }
+    }
+
+    @Test
+    public void sharingFromAViewerHandsOnThePhotoOnScreen() throws Exception {
+        for (String id : TestScreens.GALLERY_IDS) {
+            Activity viewer = TestScreens.viewer(id, 2).get();
+            String photo = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[2];
+
+            Menu menu = new RoboMenu(viewer);
+            viewer.onCreateOptionsMenu(menu);
+            MenuItem share = menu.findItem(R.id.share);
+            assertNotNull(share.getIcon());
+            viewer.onOptionsItemSelected(share);
+            assertSharesPhoto(shadowOf(viewer).getNextStartedActivity(), photo);
+
+            View photoView = viewer.findViewById(R.id.pager).findViewWithTag(photo);
+            viewer.onContextItemSelected(TestScreens.contextMenuItem(photoView, "Share"));
+            assertSharesPhoto(shadowOf(viewer).getNextStartedActivity(), photo);
+        }
+    }
+
+    @Test
+    public void queryGivesNameTypeAndTheSizeWhereTheAssetHasOne() throws Exception {
+        String photo = TestScreens.assetFolder("108592") + "photo_1.jpg";
+        try (Cursor cursor = resolver.query(Uri.parse(AUTHORITY + photo), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("photo_1.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals("image/jpeg", cursor.getString(cursor.getColumnIndex("mime_type")));
+            assertEquals(TestScreens.asset(context, photo).length, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        try (Cursor cursor = resolver.query(Uri.parse(AUTHORITY + "missing/none.jpg"), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("none.jpg", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(-1, cursor.getColumnIndex(OpenableColumns.SIZE));
+        }
+    }
+
+    @Test
+    public void openingAMissingAssetFailsWithTheUnableToOpenMessage() throws Exception {
+        Uri missing = Uri.parse(AUTHORITY + "missing/none.jpg");
+        try {
+            resolver.openInputStream(missing);
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals("Unable to open " + missing, e.getMessage());
+        }
+        try {
+            resolver.openTypedAssetFileDescriptor(missing, "image/*", null);
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals("Unable to open " + missing, e.getMessage());
+        }
+    }
+
+    private void assertSharesPhoto(Intent chooser, String photo) throws Exception {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.parse(AUTHORITY + photo), stream);
+        assertArrayEquals(TestScreens.asset(context, photo), TestScreens.read(resolver.openInputStream(stream)));
+        assertArrayEquals(TestScreens.asset(context, photo),
+                TestScreens.read(resolver.openTypedAssetFileDescriptor(stream, "image/*", null).createInputStream()));
+    }
+}
