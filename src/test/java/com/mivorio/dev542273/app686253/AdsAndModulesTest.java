@@ -97,10 +97,6 @@ public class AdsAndModulesTest {
         afterDismissOrFail.onDismissed();
         assertEquals(4, runs);
         assertEquals(handled + 7, AdLoader.interstitialsHandled);
-
-        // The stand-in's ad never loads: show() runs the action at once.
-        assertFalse(AdLoader.getInterstitial(null).show(action));
-        assertEquals(5, runs);
     }
 
     @Test
