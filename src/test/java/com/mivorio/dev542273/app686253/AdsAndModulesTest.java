@@ -3,7 +3,6 @@ package com.mivorio.dev542273.app686253;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
@@ -65,7 +64,7 @@ public class AdsAndModulesTest {
         int handled = AdLoader.interstitialsHandled;
         Activity gallery = TestScreens.startGallery("108583");
 
-        ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestScreens.thumbnail(gallery, 0).performClick();
 
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Gallery108583_Content.class.getName(), started.getComponent().getClassName());

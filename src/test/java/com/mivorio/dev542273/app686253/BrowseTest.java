@@ -54,11 +54,11 @@ public class BrowseTest {
     @Test
     public void galleriesShowTheirThumbnails() throws Exception {
         for (String id : TestScreens.GALLERY_IDS) {
-            RecyclerView recycler = (RecyclerView) TestScreens.startGallery(id).findViewById(R.id.recycler);
+            Activity gallery = TestScreens.startGallery(id);
             String[] thumbnails = TestScreens.array(context, id, "photo_index_files");
-            assertEquals(thumbnails.length, recycler.getAdapter().getItemCount());
+            assertEquals(thumbnails.length, ((RecyclerView) gallery.findViewById(R.id.recycler)).getAdapter().getItemCount());
             for (int i = 0; i < thumbnails.length; i++) {
-                View cell = recycler.findViewHolderForAdapterPosition(i).itemView;
+                View cell = TestScreens.thumbnail(gallery, i);
                 Bitmap shown = bitmap((ImageView) cell.findViewById(R.id.thumbnail));
                 Bitmap asset = BitmapFactory.decodeStream(context.getAssets().open(TestScreens.assetFolder(id) + thumbnails[i]));
                 assertEquals(asset.getWidth(), shown.getWidth());
@@ -71,9 +71,8 @@ public class BrowseTest {
     public void tappingAThumbnailOpensItsViewerOnThatPhoto() throws Exception {
         for (String id : TestScreens.GALLERY_IDS) {
             Activity gallery = TestScreens.startGallery(id);
-            RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
 
-            recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+            TestScreens.thumbnail(gallery, 2).performClick();
 
             Intent started = shadowOf(gallery).getNextStartedActivity();
             assertEquals(TestScreens.PACKAGE + ".Gallery" + id + "_Content", started.getComponent().getClassName());
@@ -205,7 +204,7 @@ public class BrowseTest {
         View page = page(viewer, position);
         assertEquals(TestScreens.array(context, id, "photo_titles")[position], ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(TestScreens.array(context, id, "photo_captions")[position], ((TextView) page.findViewById(R.id.caption)).getText().toString());
-        String photo = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[position];
+        String photo = TestScreens.photoPath(id, position);
         Bitmap asset = BitmapFactory.decodeStream(context.getAssets().open(photo));
         Bitmap shown = bitmap((ImageView) page.findViewById(R.id.photo));
         assertEquals(asset.getWidth(), shown.getWidth());

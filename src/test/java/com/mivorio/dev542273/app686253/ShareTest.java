@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +37,9 @@ public class ShareTest {
     public void sharingFromAGalleryHandsOnThePhotoThroughTheProvider() throws Exception {
         for (String id : TestScreens.GALLERY_IDS) {
             Activity gallery = TestScreens.startGallery(id);
-            View cell = ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView;
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 1), "Share"));
 
-            gallery.onContextItemSelected(TestScreens.contextMenuItem(cell, "Share"));
-
-            String photo = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[1];
-            assertSharesPhoto(shadowOf(gallery).getNextStartedActivity(), photo);
+            assertSharesPhoto(shadowOf(gallery).getNextStartedActivity(), TestScreens.photoPath(id, 1));
         }
     }
 
@@ -52,7 +47,7 @@ public class ShareTest {
     public void sharingFromAViewerHandsOnThePhotoOnScreen() throws Exception {
         for (String id : TestScreens.GALLERY_IDS) {
             Activity viewer = TestScreens.viewer(id, 2).get();
-            String photo = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[2];
+            String photo = TestScreens.photoPath(id, 2);
 
             Menu menu = new RoboMenu(viewer);
             viewer.onCreateOptionsMenu(menu);
@@ -61,8 +56,7 @@ public class ShareTest {
             viewer.onOptionsItemSelected(share);
             assertSharesPhoto(shadowOf(viewer).getNextStartedActivity(), photo);
 
-            View photoView = viewer.findViewById(R.id.pager).findViewWithTag(photo);
-            viewer.onContextItemSelected(TestScreens.contextMenuItem(photoView, "Share"));
+            viewer.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.photoView(viewer, id, 2), "Share"));
             assertSharesPhoto(shadowOf(viewer).getNextStartedActivity(), photo);
         }
     }

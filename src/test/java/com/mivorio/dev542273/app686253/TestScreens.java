@@ -79,6 +79,21 @@ final class TestScreens {
         return "Gallery" + id + "/gallery_686253_542273_" + id + "/";
     }
 
+    /** The asset path of a gallery's full photo. */
+    static String photoPath(String id, int position) {
+        return assetFolder(id) + array(RuntimeEnvironment.getApplication(), id, "photo_files")[position];
+    }
+
+    /** A gallery's grid cell. */
+    static View thumbnail(Activity gallery, int position) {
+        return ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view that shows a viewer's photo. */
+    static View photoView(Activity viewer, String id, int position) {
+        return viewer.findViewById(R.id.pager).findViewWithTag(photoPath(id, position));
+    }
+
     static byte[] read(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

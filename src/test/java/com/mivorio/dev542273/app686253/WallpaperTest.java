@@ -11,9 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -56,13 +54,13 @@ public class WallpaperTest {
         for (String id : TestScreens.GALLERY_IDS) {
             deleteCopies();
             Activity gallery = TestScreens.startGallery(id);
-            gallery.onContextItemSelected(TestScreens.contextMenuItem(thumbnail(gallery, 0), "Set as wallpaper"));
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 0), "Set as wallpaper"));
             assertSetAs(gallery, id, 0, "wallpaper.jpg");
 
             Activity viewer = TestScreens.viewer(id, 2).get();
             viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
             assertSetAs(viewer, id, 2, "wallpaper1.jpg");
-            viewer.onContextItemSelected(TestScreens.contextMenuItem(photo(viewer, id, 2), "Set as wallpaper"));
+            viewer.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.photoView(viewer, id, 2), "Set as wallpaper"));
             assertSetAs(viewer, id, 2, "wallpaper2.jpg");
         }
     }
@@ -72,7 +70,7 @@ public class WallpaperTest {
         for (String id : TestScreens.GALLERY_IDS) {
             deleteCopies();
             Activity gallery = TestScreens.startGallery(id);
-            gallery.onContextItemSelected(TestScreens.contextMenuItem(thumbnail(gallery, 1), "Set as wallpaper"));
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 1), "Set as wallpaper"));
             int requestCode = assertRequested(gallery);
 
             gallery.onRequestPermissionsResult(requestCode, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -95,10 +93,10 @@ public class WallpaperTest {
         shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         for (String id : TestScreens.GALLERY_IDS) {
             Activity gallery = TestScreens.startGallery(id);
-            gallery.onContextItemSelected(TestScreens.contextMenuItem(thumbnail(gallery, 0), "Set as wallpaper"));
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 0), "Set as wallpaper"));
             answerRationale(gallery, DialogInterface.BUTTON_NEGATIVE);
             assertNull(shadowOf(gallery).getLastRequestedPermission());
-            gallery.onContextItemSelected(TestScreens.contextMenuItem(thumbnail(gallery, 0), "Set as wallpaper"));
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 0), "Set as wallpaper"));
             answerRationale(gallery, DialogInterface.BUTTON_POSITIVE);
             assertRequested(gallery);
 
@@ -129,7 +127,7 @@ public class WallpaperTest {
 
             Activity gallery = TestScreens.startGallery(id);
             ShadowToast.reset();
-            gallery.onContextItemSelected(TestScreens.contextMenuItem(thumbnail(gallery, 0), "Set as wallpaper"));
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 0), "Set as wallpaper"));
             wallpaperChanged();
             assertEquals(1, ShadowToast.shownToastCount());
         }
@@ -140,15 +138,15 @@ public class WallpaperTest {
         FeatureFlags.wallpaperDisabled = true;
         for (String id : TestScreens.GALLERY_IDS) {
             Activity gallery = TestScreens.startGallery(id);
-            assertNull(TestScreens.contextMenuItem(thumbnail(gallery, 0), "Set as wallpaper"));
-            assertNotNull(TestScreens.contextMenuItem(thumbnail(gallery, 0), "Share"));
+            assertNull(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 0), "Set as wallpaper"));
+            assertNotNull(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 0), "Share"));
 
             Activity viewer = TestScreens.viewer(id, 0).get();
             Menu menu = new RoboMenu(viewer);
             viewer.onCreateOptionsMenu(menu);
             assertNull(menu.findItem(R.id.set_as_wallpaper));
             assertNotNull(menu.findItem(R.id.captions));
-            assertNull(TestScreens.contextMenuItem(photo(viewer, id, 0), "Set as wallpaper"));
+            assertNull(TestScreens.contextMenuItem(TestScreens.photoView(viewer, id, 0), "Set as wallpaper"));
         }
     }
 
@@ -159,15 +157,6 @@ public class WallpaperTest {
                 copy.delete();
             }
         }
-    }
-
-    private static View thumbnail(Activity gallery, int position) {
-        return ((RecyclerView) gallery.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private View photo(Activity viewer, String id, int position) {
-        String path = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[position];
-        return viewer.findViewById(R.id.pager).findViewWithTag(path);
     }
 
     private void wallpaperChanged() {
@@ -192,7 +181,7 @@ public class WallpaperTest {
     }
 
     private void assertSetAs(Activity activity, String id, int position, String copyName) throws Exception {
-        String photo = TestScreens.assetFolder(id) + TestScreens.array(context, id, "photo_files")[position];
+        String photo = TestScreens.photoPath(id, position);
         File copy = new File(folder, copyName);
         assertArrayEquals(TestScreens.asset(context, photo), TestScreens.read(new FileInputStream(copy)));
 
