@@ -269,7 +269,7 @@ public class Gallery108582 extends MivorioActivity {
 				/* Create the Cross Tattoos folder if it does not yet exist */
 				if (!picturesDir.exists()) {
 					// If the folder cannot be created, the copy below fails with an IOException.
-					// That exception is logged, and the URI is still returned.
+					// That exception is logged and reported, and the URI of the missing file is returned.
 					picturesDir.mkdirs();
 				}
 
@@ -297,6 +297,8 @@ public class Gallery108582 extends MivorioActivity {
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						dstFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -316,7 +318,7 @@ public class Gallery108582 extends MivorioActivity {
 		String fullPath = "";
 
 			// Position must be within the photo_files array.
-			if (photoFiles[position]!= "") {
+			if (!"".equals(photoFiles[position])) {
 			fullPath = folderName + photoFiles[position];
 		}
 		return fullPath;
@@ -404,7 +406,11 @@ public class Gallery108582 extends MivorioActivity {
 						// its toast. It is reset if opening the asset fails.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(imageUri);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
                         getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -440,6 +446,7 @@ public class Gallery108582 extends MivorioActivity {
                         // is launched.
                         wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) c.close();
 
                     if (wallpaperUri != null) {
                         /* Send the intent to set the wallpaper */
@@ -462,7 +469,11 @@ public class Gallery108582 extends MivorioActivity {
                                     if (imageUri != "") {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(imageUri);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException ioe) {

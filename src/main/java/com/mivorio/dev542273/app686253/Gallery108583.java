@@ -327,6 +327,10 @@ public class Gallery108583 extends MivorioActivity
 								galleryItem = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (null != cursor)
+						{
+							cursor.close();
+						}
 
 						// If the Uri was created, try to load the Set as chooser
 						if (null != galleryItem)
@@ -370,7 +374,14 @@ public class Gallery108583 extends MivorioActivity
 												InputStream is = this.getResources().getAssets().open(filePath);
 
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(is);
+												try
+												{
+													wallpaperManager.setStream(is);
+												}
+												finally
+												{
+													is.close();
+												}
 
 												// Log the wallpaper change
 												getActivityTitleForAnalytics();
@@ -410,7 +421,14 @@ public class Gallery108583 extends MivorioActivity
                             InputStream is = this.getResources().getAssets().open(filePath);
 
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(is);
+                            try
+                            {
+                                wallpaperManager.setStream(is);
+                            }
+                            finally
+                            {
+                                is.close();
+                            }
 
                             // Log the wallpaper change
                             getActivityTitleForAnalytics();
@@ -551,6 +569,8 @@ public class Gallery108583 extends MivorioActivity
 					catch (IOException e1)
 					{
 						e1.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -574,7 +594,7 @@ public class Gallery108583 extends MivorioActivity
     	// itemId is the adapter position, so Gallery108583_photo_files must list the same images,
     	// in the same order and count, as Gallery108583_photo_index_files used for the thumbnails.
     	// An index past the end throws.
-    	filePath = (files[itemId]!="" ? "Gallery108583/gallery_686253_542273_108583/"+files[itemId] : "");
+    	filePath = (!"".equals(files[itemId]) ? "Gallery108583/gallery_686253_542273_108583/"+files[itemId] : "");
     	
     	return filePath;
 	}

@@ -283,6 +283,8 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                     catch (IOException ioe)
                     {
                         ioe.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -470,7 +472,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
         String[] photos = getResources().getStringArray(R.array.Gallery108583_photo_files);
         if (position >= 0 && position < photos.length)
         {
-            if (photos[position] != "")
+            if (!"".equals(photos[position]))
             {
                 photoPath = "Gallery108583" + "/" + "gallery_686253_542273_108583" + "/" + photos[position];
             }
@@ -503,7 +505,14 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                         // shows the success toast once.
                         wallpaperPending = true;
                         bis = getResources().getAssets().open(suppliedWallpaperPath);
-                        WallpaperManager.getInstance(this).setStream(bis);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(bis);
+                        }
+                        finally
+                        {
+                            bis.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ioe)
@@ -543,6 +552,10 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                             imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (null != cursor)
+                    {
+                        cursor.close();
+                    }
 
                     if (imageContentUri != null)
                     {
@@ -580,7 +593,14 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                                         {
                                             wallpaperPending = true;
                                             bis = getResources().getAssets().open(suppliedWallpaperPath);
-                                            WallpaperManager.getInstance(this).setStream(bis);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(bis);
+                                            }
+                                            finally
+                                            {
+                                                bis.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ioe)
@@ -867,7 +887,11 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                 break;
 
             case R.id.share:
-                startActivity(createShareIntent(pager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(pager.getCurrentItem());
+                if (shareIntent != null)
+                {
+                    startActivity(shareIntent);
+                }
                 rv = true;
                 break;
 

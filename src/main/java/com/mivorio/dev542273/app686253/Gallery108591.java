@@ -133,6 +133,8 @@ public class Gallery108591 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        f.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -147,7 +149,7 @@ public class Gallery108591 extends MivorioActivity {
     private String getAssetPath(int item) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery108591_photo_files);
         String path = "";
-        if (photoFiles[item] != "") {
+        if (!"".equals(photoFiles[item])) {
             path = "Gallery108591/gallery_686253_542273_108591/"
                     + photoFiles[item];
         }
@@ -225,6 +227,7 @@ public class Gallery108591 extends MivorioActivity {
                             // rather than a file path.
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
 
                         if (uri != null) {
                             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -254,7 +257,11 @@ public class Gallery108591 extends MivorioActivity {
                                                 // is reset if the stream cannot be opened.
                                                 wallpaperPending = true;
                                                 InputStream s = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(s);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(s);
+                                                } finally {
+                                                    s.close();
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
@@ -276,7 +283,11 @@ public class Gallery108591 extends MivorioActivity {
                     try {
                         wallpaperPending = true;
                         InputStream s = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(s);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(s);
+                        } finally {
+                            s.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e2) {
                         wallpaperPending = false;

@@ -327,6 +327,7 @@ public class Gallery108591_Content extends MivorioActivity
                         values.put("_data", absolutePath);
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     if (uri != null) {
                         Intent startIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -354,7 +355,11 @@ public class Gallery108591_Content extends MivorioActivity
                                             // unrelated wallpaper change shows no toast.
                                             Gallery108591_Content.this.wallpaperPending = true;
                                             InputStream assets = Gallery108591_Content.this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                                            try {
+                                                WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                                            } finally {
+                                                assets.close();
+                                            }
                                             Gallery108591_Content.this.getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             Gallery108591_Content.this.wallpaperPending = false;
@@ -374,7 +379,11 @@ public class Gallery108591_Content extends MivorioActivity
                 try {
                     Gallery108591_Content.this.wallpaperPending = true;
                     InputStream assets = Gallery108591_Content.this.getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                    try {
+                        WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                    } finally {
+                        assets.close();
+                    }
                     Gallery108591_Content.this.getActivityTitleForAnalytics();
                 } catch (IOException ioException) {
                     Gallery108591_Content.this.wallpaperPending = false;
@@ -393,7 +402,7 @@ public class Gallery108591_Content extends MivorioActivity
     private String getAssetPath(final int n) {
         final String[] stringArray = this.getResources().getStringArray(R.array.Gallery108591_photo_files);
         String string;
-        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
             string = "Gallery108591/gallery_686253_542273_108591/" + stringArray[n];
         } else {
             string = "";
@@ -472,7 +481,8 @@ public class Gallery108591_Content extends MivorioActivity
                 break;
             }
             case R.id.share:
-                this.startActivity(this.createShareIntent(this.pager.getCurrentItem()));
+                final Intent shareIntent = this.createShareIntent(this.pager.getCurrentItem());
+                if (shareIntent != null) this.startActivity(shareIntent);
                 break;
             case R.id.captions:
                 // The visible page is updated with the last flag true and the other held pages
@@ -575,6 +585,8 @@ public class Gallery108591_Content extends MivorioActivity
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

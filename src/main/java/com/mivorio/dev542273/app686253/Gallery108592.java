@@ -344,6 +344,8 @@ public class Gallery108592 extends MivorioActivity {
 					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 				} catch (IOException e) {
 					e.printStackTrace();
+					destinationFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			}
@@ -356,7 +358,7 @@ public class Gallery108592 extends MivorioActivity {
 		String assetPath = "";
 		
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery108592_photo_files);
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 			assetPath = "Gallery108592/gallery_686253_542273_108592/" + photoFiles[position];
 		
 		return assetPath;
@@ -673,6 +675,7 @@ public class Gallery108592 extends MivorioActivity {
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) c.close();
 						
 						if (uri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -708,7 +711,11 @@ public class Gallery108592 extends MivorioActivity {
 												AssetManager assets = this.getResources().getAssets(); 
 												InputStream inputStream = assets.open(imageFile);
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(inputStream);
+												try {
+													wallpaperManager.setStream(inputStream);
+												} finally {
+													inputStream.close();
+												}
 												
 												getActivityTitleForAnalytics();
 											} catch (IOException e2) {
@@ -739,7 +746,11 @@ public class Gallery108592 extends MivorioActivity {
 							AssetManager assets = this.getResources().getAssets(); 
 							InputStream inputStream = assets.open(imageFile);
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-							wallpaperManager.setStream(inputStream);
+							try {
+								wallpaperManager.setStream(inputStream);
+							} finally {
+								inputStream.close();
+							}
 							
 							getActivityTitleForAnalytics();
 						} catch (IOException e) {

@@ -254,7 +254,8 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 				return true;
 
             case R.id.share:
-				startActivity(createShareIntent(this.pager.getCurrentItem()));
+				Intent shareIntent = createShareIntent(this.pager.getCurrentItem());
+				if (shareIntent != null) startActivity(shareIntent);
 				return true;
         }
 		
@@ -426,6 +427,8 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 						return fileUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return fileUri;
 					}
 				}
@@ -578,7 +581,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 		String baseFolder = "Gallery108592/gallery_686253_542273_108592/";
 		Resources r = getResources();
 		String[] photoPRs = r.getStringArray(R.array.Gallery108592_photo_files);
-		if (position >= 0 && position < photoPRs.length && photoPRs[position] != "") {
+		if (position >= 0 && position < photoPRs.length && !"".equals(photoPRs[position])) {
 			return baseFolder + photoPRs[position];
 		}
 		return "";
@@ -594,7 +597,11 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 						// Set before setStream so the broadcast sent on success finds it true.
 						wallpaperPending = true;
 						InputStream in = this.getResources().getAssets().open(srcFileName);
-						WallpaperManager.getInstance(this).setStream(in);
+						try {
+							WallpaperManager.getInstance(this).setStream(in);
+						} finally {
+							in.close();
+						}
 						this.getActivityTitleForAnalytics();
 					}
 				} catch (IOException e) {
@@ -623,6 +630,7 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, destinationFileName);
 							intentData = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) cursor.close();
 
 						if (intentData != null) {
 							// Lets the user pick an app to use the image, for example as
@@ -649,7 +657,11 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 											try {
 												wallpaperPending = true;
 												InputStream in = this.getResources().getAssets().open(srcFileName);
-												WallpaperManager.getInstance(this).setStream(in);
+												try {
+													WallpaperManager.getInstance(this).setStream(in);
+												} finally {
+													in.close();
+												}
 												this.getActivityTitleForAnalytics();
 											} catch (IOException ex) {
 												wallpaperPending = false;

@@ -92,7 +92,11 @@ public class Gallery108594 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try {
+                            wallpaperManager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -127,6 +131,7 @@ public class Gallery108594 extends MivorioActivity {
                         uri = uri2;
                         success = uri != null;
                     }
+                    if (c != null) c.close();
 
                     if (success) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -155,7 +160,11 @@ public class Gallery108594 extends MivorioActivity {
                                             wallpaperPending = true;
                                             InputStream inputStream = getResources().getAssets().open(path);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try {
+                                                wallpaperManager.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
@@ -223,7 +232,7 @@ public class Gallery108594 extends MivorioActivity {
 	 */
 	private String getPhotoPath(int index) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery108594_photo_files);
-		return photoFiles[index] != "" ? "Gallery108594/gallery_686253_542273_108594/" + photoFiles[index] : "";
+		return !"".equals(photoFiles[index]) ? "Gallery108594/gallery_686253_542273_108594/" + photoFiles[index] : "";
 	}
 	
 	private Uri prepareImageUri(int photoIdx, boolean naming) {
@@ -287,7 +296,7 @@ public class Gallery108594 extends MivorioActivity {
 					uri = null;
 				}
 				
-				// A failed copy is only logged, and the URI is still returned.
+				// A failed copy is logged, removed and reported, and the URI is still returned.
 				if( file != null ) {
 					AssetFileDescriptor assetFd = null;
 					try {
@@ -299,6 +308,8 @@ public class Gallery108594 extends MivorioActivity {
 						sendBroadcast(mediaIndexIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

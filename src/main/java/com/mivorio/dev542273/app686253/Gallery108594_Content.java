@@ -95,6 +95,8 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (java.io.IOException e) {
                         e.printStackTrace();
+                        externalDir.delete();
+                        android.widget.Toast.makeText(this, com.mivorio.dev542273.app686253.R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
                 return destUri;
@@ -215,7 +217,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     private java.lang.String getPhotoPath(int photoIndex) {
         java.lang.String filename = "";
         final java.lang.String[] photos = getResources().getStringArray(com.mivorio.dev542273.app686253.R.array.Gallery108594_photo_files);
-        if (photoIndex >= 0 && photoIndex < photos.length && photos[photoIndex] != "") {
+        if (photoIndex >= 0 && photoIndex < photos.length && !"".equals(photos[photoIndex])) {
             filename = "Gallery108594/gallery_686253_542273_108594/" + photos[photoIndex];
         }
         return filename;
@@ -250,6 +252,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                         } else {
                             fileUri = null;
                         }
+                        if (c != null) c.close();
                         if (fileUri != null) {
                             android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(fileUri, "image/*");
@@ -270,7 +273,11 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                                             wallpaperReceiver = true;
                                             final java.io.InputStream inputStream = getResources().getAssets().open(filename);
                                             final android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
-                                            wm.setStream(inputStream);
+                                            try {
+                                                wm.setStream(inputStream);
+                                            } finally {
+                                                inputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                     } catch (java.io.IOException e2) {
@@ -290,7 +297,11 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                         wallpaperReceiver = true;
                         final java.io.InputStream inputStream = getResources().getAssets().open(filename);
                         final android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
-                        wm.setStream(inputStream);
+                        try {
+                            wm.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (java.io.IOException e) {
                         wallpaperReceiver = false;
@@ -466,7 +477,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
             case com.mivorio.dev542273.app686253.R.id.share: {
                 int photoIndex = recyclerView.getCurrentItem();
                 final android.content.Intent shareIntent = createShareIntent(photoIndex);
-                startActivity(shareIntent);
+                if (shareIntent != null) startActivity(shareIntent);
                 break;
             }
             case com.mivorio.dev542273.app686253.R.id.captions: {

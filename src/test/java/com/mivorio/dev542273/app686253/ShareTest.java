@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -18,10 +20,12 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +44,22 @@ public class ShareTest {
             gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 1), "Share"));
 
             assertSharesPhoto(shadowOf(gallery).getNextStartedActivity(), TestScreens.photoPath(id, 1));
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNoPhotoAndNothingIsShared() throws Exception {
+        for (String id : TestScreens.GALLERY_IDS) {
+            Activity gallery = TestScreens.startGallery(id);
+            emptyPhotoEntries(gallery, id);
+            gallery.onContextItemSelected(TestScreens.contextMenuItem(TestScreens.thumbnail(gallery, 1), "Share"));
+
+            assertNull(shadowOf(gallery).getNextStartedActivity());
+
+            Activity viewer = TestScreens.viewer(id, 1).get();
+            emptyPhotoEntries(viewer, id);
+            viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+            assertNull(shadowOf(viewer).getNextStartedActivity());
         }
     }
 
@@ -92,6 +112,25 @@ public class ShareTest {
         } catch (FileNotFoundException e) {
             assertEquals("Unable to open " + missing, e.getMessage());
         }
+    }
+
+    /** Gives the screen resources whose photo_files entries are empty, as resources give them: not the "" literal. */
+    private static void emptyPhotoEntries(Activity screen, String id) throws Exception {
+        Resources real = screen.getResources();
+        final int photoFiles = real.getIdentifier("Gallery" + id + "_photo_files", "array", TestScreens.PACKAGE);
+        Resources empty = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int resId) {
+                String[] array = super.getStringArray(resId);
+                for (int i = 0; resId == photoFiles && i < array.length; i++) {
+                    array[i] = new String();
+                }
+                return array;
+            }
+        };
+        Field resources = AppCompatActivity.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(screen, empty);
     }
 
     private void assertSharesPhoto(Intent chooser, String photo) throws Exception {
