@@ -15,37 +15,37 @@ import java.lang.ref.WeakReference;
  * pages and across restarts.
  */
 public class Gallery108594_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static final com.mivorio.dev542273.app686253.MivorioActivity.ThemeChecker permissionRequestCode;
-    PhotoViewPager recyclerView;
+    private static final com.mivorio.dev542273.app686253.MivorioActivity.ThemeChecker themeChecker;
+    PhotoViewPager pager;
     PhotoPagerAdapter adapter;
     int themeId = -1;
-    private int layoutType = 0;
-    private boolean layoutManager = true;
+    private int permissionRequestCode = 0;
+    private boolean restorePosition = true;
     /**
      * This flag gates every wallpaper entry point and setWallpaper itself. It is false only when
      * FeatureFlags.isWallpaperDisabled() returns true.
      */
-    private boolean savedIndex = !com.mivorio.dev542273.app686253.FeatureFlags.isWallpaperDisabled();
-    private boolean wallpaperEnabled = true;
+    private boolean wallpaperEnabled = !com.mivorio.dev542273.app686253.FeatureFlags.isWallpaperDisabled();
+    private boolean shareEnabled = true;
     /**
      * Controls whether the captions menu item is kept. It is also the caption state for a fresh
      * start, when no saved state exists.
      */
-    private boolean shareEnabled = true;
-    private boolean captionsShown = shareEnabled;
-    private com.mivorio.dev542273.app686253.ImageCache columnCount = null;
-    private final BroadcastReceiver wallpaperPending = new WallpaperChangeReceiver();
+    private boolean captionsDefault = true;
+    private boolean captionsShown = captionsDefault;
+    private com.mivorio.dev542273.app686253.ImageCache imageCache = null;
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     /**
      * Set just before WallpaperManager.setStream so the next ACTION_WALLPAPER_CHANGED broadcast
      * shows the success toast. The receiver clears it after the toast, and an IOException clears
      * it too.
      */
-    private boolean wallpaperReceiver = false;
+    private boolean wallpaperPending = false;
     static {
-        permissionRequestCode = new com.mivorio.dev542273.app686253.MivorioActivity.ThemeChecker();
+        themeChecker = new com.mivorio.dev542273.app686253.MivorioActivity.ThemeChecker();
     }
     private android.net.Uri prepareImageUri(int position, boolean forWallpaper) {
-        java.io.File externalDir = null;
+        java.io.File file = null;
         java.lang.String filename = getPhotoPath(position);
         if (filename != "") {
             android.net.Uri fileUri = android.net.Uri.parse(filename);
@@ -84,18 +84,18 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 if (extPath != null) {
                     destUri = android.net.Uri.parse(extPath);
                     if (destUri != null) {
-                        externalDir = new java.io.File(destUri.getPath());
+                        file = new java.io.File(destUri.getPath());
                     }
                 }
-                if (externalDir != null) {
+                if (file != null) {
                     try {
-                        copyAsset(getResources().getAssets().openFd(filename), externalDir);
+                        copyAsset(getResources().getAssets().openFd(filename), file);
                         // Lets MediaStore index the new file; setWallpaper later looks the file up
                         // there by its path.
                         sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (java.io.IOException e) {
                         e.printStackTrace();
-                        externalDir.delete();
+                        file.delete();
                         android.widget.Toast.makeText(this, com.mivorio.dev542273.app686253.R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
@@ -118,10 +118,10 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     /**
      * setWallpaper writes a copy into public storage, so it needs WRITE_EXTERNAL_STORAGE. If the
      * permission is already granted, it runs at once. Otherwise request code 2 is used, which
-     * onRequestPermissionsResult matches. layoutType holds that code for the dialog's request.
+     * onRequestPermissionsResult matches. permissionRequestCode holds that code for the dialog's request.
      */
     private void requestSavePermission() {
-        layoutType = 2;
+        permissionRequestCode = 2;
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             // Only the positive button goes on to request the permission; any other button just
             // dismisses the dialog.
@@ -131,7 +131,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                     public final void onClick(android.content.DialogInterface dialog, int id) {
                         switch (id) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                android.support.v4.app.ActivityCompat.requestPermissions(Gallery108594_Content.this, new java.lang.String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, layoutType);
+                                android.support.v4.app.ActivityCompat.requestPermissions(Gallery108594_Content.this, new java.lang.String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 break;
                             default:
                                 return;
@@ -143,7 +143,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 android.support.v4.app.ActivityCompat.requestPermissions(this, new java.lang.String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
-            setWallpaper(recyclerView.getCurrentItem());
+            setWallpaper(pager.getCurrentItem());
         }
     }
     /**
@@ -153,7 +153,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
      */
     private void updateFragmentCaptions(int position, boolean on, boolean animate) {
         if (position >= 0 && position < adapter.getCount()) {
-            final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(recyclerView, position);
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (fragment != null) fragment.setCaptionVisible(on, animate);
         }
     }
@@ -186,19 +186,19 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
         }
     }
     /**
-     * Returns null when wallpaperEnabled is false or the index has no photo. Otherwise it returns
+     * Returns null when shareEnabled is false or the index has no photo. Otherwise it returns
      * a chooser around ACTION_SEND, with the photo served as a content Uri by FileAssetProvider
      * under its asset path, so nothing is copied to storage.
      */
     private android.content.Intent createShareIntent(int photoIndex) {
         android.content.Intent sharingIntent = null;
-        if (wallpaperEnabled) {
-            if (wallpaperEnabled) {
+        if (shareEnabled) {
+            if (shareEnabled) {
                 sharingIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("image/jpeg");
-                java.lang.String imageUri = getPhotoPath(photoIndex);
-                if (imageUri != "") {
-                    android.net.Uri fileUri = android.net.Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + imageUri);
+                java.lang.String path = getPhotoPath(photoIndex);
+                if (path != "") {
+                    android.net.Uri fileUri = android.net.Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + path);
                     sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
                 } else {
                     sharingIntent = null;
@@ -229,25 +229,25 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
      * asset. Older devices always set it directly.
      */
     private void setWallpaper(int photoIndex) {
-        if (savedIndex) {
+        if (wallpaperEnabled) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || com.mivorio.dev542273.app686253.WallpaperCompat.isChooserSupported()) {
-                if (savedIndex) {
+                if (wallpaperEnabled) {
                     java.lang.String filename = getPhotoPath(photoIndex);
                     if (filename != "") {
-                        android.net.Uri fileUri = prepareImageUri(photoIndex, savedIndex);
+                        android.net.Uri fileUri = prepareImageUri(photoIndex, wallpaperEnabled);
                         final java.io.File file = new java.io.File(fileUri.getPath());
-                        java.lang.String cachePath = file.getAbsolutePath();
+                        java.lang.String filePath = file.getAbsolutePath();
                         // Matching on the DATA path reuses a row the scanner may already have
                         // created. A row is inserted only when the file exists but is not yet
                         // indexed, since scanning runs asynchronously.
-                        android.database.Cursor c = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new java.lang.String[]{android.provider.MediaStore.Images.ImageColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new java.lang.String[]{cachePath}, null);
+                        android.database.Cursor c = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new java.lang.String[]{android.provider.MediaStore.Images.ImageColumns._ID}, MediaStore.Images.Media.DATA + "=? ", new java.lang.String[]{filePath}, null);
                         if (c != null && c.moveToFirst()) {
                             int id = c.getInt(c.getColumnIndex(android.provider.BaseColumns._ID));
                             android.net.Uri baseUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             fileUri = android.net.Uri.withAppendedPath(baseUri, String.valueOf(id));
                         } else if (file.exists()) {
                             android.content.ContentValues values = new android.content.ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, cachePath);
+                            values.put(MediaStore.Images.Media.DATA, filePath);
                             fileUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             fileUri = null;
@@ -270,7 +270,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                                         if (filename != "") {
                                             // Set before setStream so the changed broadcast finds
                                             // the flag already raised.
-                                            wallpaperReceiver = true;
+                                            wallpaperPending = true;
                                             final java.io.InputStream inputStream = getResources().getAssets().open(filename);
                                             final android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
                                             try {
@@ -281,7 +281,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                                             getActivityTitleForAnalytics();
                                         }
                                     } catch (java.io.IOException e2) {
-                                        wallpaperReceiver = false;
+                                        wallpaperPending = false;
                                         android.widget.Toast.makeText(this, com.mivorio.dev542273.app686253.R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                                     } catch (java.lang.NullPointerException e2) {
                                     }
@@ -294,7 +294,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 java.lang.String filename = getPhotoPath(photoIndex);
                 if (filename != "") {
                     try {
-                        wallpaperReceiver = true;
+                        wallpaperPending = true;
                         final java.io.InputStream inputStream = getResources().getAssets().open(filename);
                         final android.app.WallpaperManager wm = android.app.WallpaperManager.getInstance(this);
                         try {
@@ -304,7 +304,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                         }
                         getActivityTitleForAnalytics();
                     } catch (java.io.IOException e) {
-                        wallpaperReceiver = false;
+                        wallpaperPending = false;
                         android.widget.Toast.makeText(this, com.mivorio.dev542273.app686253.R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
                     }
                 }
@@ -312,20 +312,20 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
         }
     }
     @Override
-    public final void onPageScrollStateChanged(final int offset) {
+    public final void onPageScrollStateChanged(final int state) {
     }
     @Override
-    public final void onPageScrolled(final int positionOffset, final float positionOffsetPixels, int offsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
         // While scrolling, the page at the first argument and the page after it are both visible,
         // so both get the current caption state without animation.
-        updateFragmentCaptions(positionOffset, captionsShown, false);
-        updateFragmentCaptions(positionOffset + 1, captionsShown, false);
+        updateFragmentCaptions(position, captionsShown, false);
+        updateFragmentCaptions(position + 1, captionsShown, false);
     }
     @Override
-    public final void onPageSelected(final int offset) {
+    public final void onPageSelected(final int position) {
         // A newly selected page takes the caption state without animating.
-        recyclerView.activeView = null;
-        updateFragmentCaptions(offset, captionsShown, false);
+        pager.activeView = null;
+        updateFragmentCaptions(position, captionsShown, false);
     }
     @Override
     protected java.lang.String getActivityTitleForAnalytics() {
@@ -354,7 +354,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // True only when the ThemeChecker reports the "material" theme for this activity.
-        return permissionRequestCode.isStyle(this, "material");
+        return themeChecker.isStyle(this, "material");
     }
     @Override
     protected boolean isToolbarEnabled() {
@@ -367,11 +367,11 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(final android.view.MenuItem item) {
         boolean result = false;
-        int photoIndex = recyclerView.getCurrentItem();
+        int photoIndex = pager.getCurrentItem();
         if (photoIndex != -1) {
             switch (item.getGroupId()) {
                 case 1:
-                    if (savedIndex) {
+                    if (wallpaperEnabled) {
                         requestSavePermission();
                     }
                     result = true;
@@ -380,7 +380,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                     result = true;
                     break;
                 case 3:
-                    if (wallpaperEnabled) {
+                    if (shareEnabled) {
                         android.content.Intent shareIntent = createShareIntent(photoIndex);
                         if (shareIntent != null) startActivity(shareIntent);
                     }
@@ -403,20 +403,20 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
             // onRestoreInstanceState.
             captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            captionsShown = shareEnabled;
+            captionsShown = captionsDefault;
         }
-        columnCount = com.mivorio.dev542273.app686253.ImageCache.getInstance(this);
+        imageCache = com.mivorio.dev542273.app686253.ImageCache.getInstance(this);
         final android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so these two calls must stay together.
-        registerReceiver(wallpaperPending, filter);
+        registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(com.mivorio.dev542273.app686253.R.id.pager);
+        pager = (PhotoViewPager) findViewById(com.mivorio.dev542273.app686253.R.id.pager);
         // Converts a 16dp page gap to pixels for this screen, for example 32 px at density 2.0.
-        recyclerView.setPageMargin((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setOnPageChangeListener(this);
-        if (layoutManager) {
+        pager.setPageMargin((int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
+        if (restorePosition) {
             int savedPosition = -1;
             final android.os.Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -425,7 +425,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 savedPosition = extras.getInt("index_position", -1);
             }
             if (savedPosition != -1) {
-                recyclerView.setCurrentItem(savedPosition, false);
+                pager.setCurrentItem(savedPosition, false);
             }
         }
         final android.widget.LinearLayout layout = (android.widget.LinearLayout) findViewById(com.mivorio.dev542273.app686253.R.id.contentAdLayout);
@@ -435,10 +435,10 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(final android.view.ContextMenu menu, final android.view.View view, final android.view.ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(com.mivorio.dev542273.app686253.R.string.photo_context_menu_title);
-        if (savedIndex) {
+        if (wallpaperEnabled) {
             menu.add(1, 0, 0, com.mivorio.dev542273.app686253.R.string.photo_context_menu_wallpaper);
         }
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, com.mivorio.dev542273.app686253.R.string.photo_context_menu_share);
         }
     }
@@ -446,14 +446,14 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     public boolean onCreateOptionsMenu(final android.view.Menu menu) {
         getMenuInflater().inflate(com.mivorio.dev542273.app686253.R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            if (!shareEnabled) {
+            if (!captionsDefault) {
                 menu.removeItem(com.mivorio.dev542273.app686253.R.id.captions);
             }
-            if (!savedIndex) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(com.mivorio.dev542273.app686253.R.id.set_as_wallpaper);
             }
         }
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             final android.view.MenuItem shareItem = menu.add(Menu.NONE, com.mivorio.dev542273.app686253.R.id.share, 0, com.mivorio.dev542273.app686253.R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -468,14 +468,14 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wallpaperPending);
+        unregisterReceiver(wallpaperReceiver);
     }
     @Override
     public boolean onOptionsItemSelected(final android.view.MenuItem item) {
-        boolean bval = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case com.mivorio.dev542273.app686253.R.id.share: {
-                int photoIndex = recyclerView.getCurrentItem();
+                int photoIndex = pager.getCurrentItem();
                 final android.content.Intent shareIntent = createShareIntent(photoIndex);
                 if (shareIntent != null) startActivity(shareIntent);
                 break;
@@ -485,17 +485,15 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 // instantly. Entries whose weak reference was cleared or collected are skipped;
                 // those pages read captionsShown when getItem recreates them.
                 captionsShown = !captionsShown;
-                boolean showing = captionsShown;
-                Gallery108594_Content activity = this;
-                final int photoIndex = activity.recyclerView.getCurrentItem();
-                activity.updateFragmentCaptions(photoIndex, showing, true);
-                final int realCount = activity.adapter.getCount();
+                final int photoIndex = pager.getCurrentItem();
+                updateFragmentCaptions(photoIndex, captionsShown, true);
+                final int realCount = adapter.getCount();
                 for (int i = 0; i < realCount; i++) {
                     PhotoViewerFragment fragment = null;
-                    final WeakReference<android.support.v4.app.Fragment> weak = activity.adapter.fragments.get(i);
-                    if (weak != null) fragment = (PhotoViewerFragment) (android.support.v4.app.Fragment) weak.get();
+                    final WeakReference<android.support.v4.app.Fragment> weak = adapter.fragments.get(i);
+                    if (weak != null) fragment = (PhotoViewerFragment) weak.get();
                     if (i != photoIndex && fragment != null) {
-                        fragment.setCaptionVisible(showing, false);
+                        fragment.setCaptionVisible(captionsShown, false);
                     }
                 }
                 break;
@@ -504,10 +502,10 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 requestSavePermission();
                 break;
             default:
-                bval = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return bval;
+        return result;
     }
     @Override
     protected void onPause() {
@@ -518,7 +516,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
         switch (requestCode) {
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
-                    setWallpaper(recyclerView.getCurrentItem());
+                    setWallpaper(pager.getCurrentItem());
                 }
                 break;
             default:
@@ -558,9 +556,9 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     private final class WallpaperChangeReceiver extends android.content.BroadcastReceiver {
         @Override
         public final void onReceive(final android.content.Context context, final android.content.Intent intent) {
-            if (wallpaperReceiver) {
+            if (wallpaperPending) {
                 android.widget.Toast.makeText(context, com.mivorio.dev542273.app686253.R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
-                wallpaperReceiver = false;
+                wallpaperPending = false;
             }
         }
     }
@@ -581,7 +579,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
         }
         @Override
         public final android.support.v4.app.Fragment getItem(final int position) {
-            PhotoViewerFragment pvf = null;
+            PhotoViewerFragment fragment = null;
             final android.content.res.Resources res = getResources();
             if (res != null) {
                 final java.lang.String basePath = "Gallery108594/gallery_686253_542273_108594/";
@@ -589,10 +587,10 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 final java.lang.String[] titles = res.getStringArray(R.array.Gallery108594_photo_titles);
                 final java.lang.String[] captions = res.getStringArray(R.array.Gallery108594_photo_captions);
                 if (photos != null && titles != null && captions != null) {
-                    pvf = PhotoViewerFragment.newInstance(basePath + photos[position], titles[position], captions[position], captionsShown, columnCount);
+                    fragment = PhotoViewerFragment.newInstance(basePath + photos[position], titles[position], captions[position], captionsShown, imageCache);
                 }
             }
-            return pvf;
+            return fragment;
         }
         @Override
         public final java.lang.Object instantiateItem(final android.view.ViewGroup container, final int position) {
