@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery108582 extends MivorioActivity {
     // Checker used by everything in the activity
-	private static ThemeChecker appChecker = new ThemeChecker();
+	private static ThemeChecker themeChecker = new ThemeChecker();
 
 	PhotoAdapter photoAdapter;
 	private int thumbnailSize = 0;
@@ -559,7 +559,7 @@ public class Gallery108582 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         // The parent is reachable only under the "material" style.
-        return appChecker.isStyle(this, "material");
+        return themeChecker.isStyle(this, "material");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 	private static final int MENU_ITEM_SHARE = 0;
 	private static final int MENU_ORDER_SHARE = 0;
 
-	private static MivorioActivity.ThemeChecker navigationHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	PhotoViewPager pager;
     PhotoPagerAdapter photoAdapter;
@@ -79,7 +79,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 	private boolean shareEnabled = true;
     private boolean captionsDefault = true;
 	private boolean captionsVisible = captionsDefault;
-	private ImageCache settings = null;
+	private ImageCache imageCache = null;
 	private int permissionRequestCode;
 	
 	@Override
@@ -106,7 +106,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
         // Restore UI state from view 
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean(KEY_CAPTION_STATE, true) : captionsDefault;
             
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Listen for wallpaper changes to confirm a pending wallpaper set
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -364,7 +364,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 	
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.isStyle(this, "material");
+		return themeChecker.isStyle(this, "material");
 	}
 	
 	@Override
@@ -722,7 +722,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 					// Titles and captions must be at least as long as the photo files array, or
 					// this index is out of bounds.
 					fragment = PhotoViewerFragment.newInstance(baseFolder + photoPRs[position], 
-            				photoTitles[position], photoCaptions[position], captionsVisible, settings);
+            				photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 			return fragment;

@@ -49,8 +49,8 @@ import java.io.OutputStream;
  */
 public class Gallery108583 extends MivorioActivity
 {
-    private static MivorioActivity.ThemeChecker helper=new MivorioActivity.ThemeChecker();
-	int analyticsId=-1;
+    private static MivorioActivity.ThemeChecker themeChecker=new MivorioActivity.ThemeChecker();
+	int styleId=-1;
 	
 	/**
 	 * Photo selection variables
@@ -115,10 +115,10 @@ public class Gallery108583 extends MivorioActivity
         // Register receivers
         registerReceiver(wallpaperReceiver,new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         
-		// Load the analytics id
-    	if (analyticsId==-1)
+		// Load the style id
+    	if (styleId==-1)
     	{
-    		analyticsId=ConfigReader.getStyleId(this);
+    		styleId=ConfigReader.getStyleId(this);
     	}
         
         // Set the title of the activity
@@ -189,7 +189,7 @@ public class Gallery108583 extends MivorioActivity
     @Override
     protected boolean isParentReachable()
     {
-    	return helper.isStyle(this, "material");
+    	return themeChecker.isStyle(this, "material");
     }
 
 	

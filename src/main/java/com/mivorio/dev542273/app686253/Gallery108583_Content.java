@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Gallery108583_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static ThemeChecker navigationHelper = new ThemeChecker();
+    private static ThemeChecker themeChecker = new ThemeChecker();
     private BroadcastReceiver wallpaperReceiver;
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -78,7 +78,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
 
     private boolean captionsVisible = captionsDefault;
 
-    private ImageCache captionManager = null;
+    private ImageCache imageCache = null;
 
     /**
      * Registered in onCreate for ACTION_WALLPAPER_CHANGED and unregistered in onDestroy.
@@ -149,7 +149,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                     fragment =
                             PhotoViewerFragment.newInstance("Gallery108583/gallery_686253_542273_108583/" +
                                     photos[position], titles[position], captions[position], captionsVisible,
-                                    captionManager);
+                                    imageCache);
                 }
             }
 
@@ -679,7 +679,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable()
     {
-        return navigationHelper.isStyle(this, "material");
+        return themeChecker.isStyle(this, "material");
     }
 
     @Override
@@ -757,7 +757,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        captionManager = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         wallpaperReceiver = new WallpaperReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);

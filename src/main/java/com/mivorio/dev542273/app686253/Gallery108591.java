@@ -51,8 +51,8 @@ import java.io.OutputStream;
 public class Gallery108591 extends MivorioActivity {
 
 
-    private static ThemeChecker navigationHelper = new ThemeChecker();
-    int themeColor = -1;
+    private static ThemeChecker themeChecker = new ThemeChecker();
+    int styleId = -1;
     /**
      * Sentinel -1 means no photo is selected.
      */
@@ -558,9 +558,9 @@ public class Gallery108591 extends MivorioActivity {
         super.onCreate(savedInstanceState);
         IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
-        // -1 means no theme color has been loaded yet.
-        if (themeColor == -1) {
-            themeColor = ConfigReader.getStyleId(this);
+        // -1 means no style id has been loaded yet.
+        if (styleId == -1) {
+            styleId = ConfigReader.getStyleId(this);
         }
 
         {
@@ -659,7 +659,7 @@ public class Gallery108591 extends MivorioActivity {
     @Override
     protected boolean isParentReachable() {
         String navigationBackgroundColor = "material";
-            return (navigationHelper.isStyle(this, navigationBackgroundColor));
+            return (themeChecker.isStyle(this, navigationBackgroundColor));
     }
 
     @Override

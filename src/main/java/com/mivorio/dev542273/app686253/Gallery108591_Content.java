@@ -65,7 +65,7 @@ public class Gallery108591_Content extends MivorioActivity
      * broadcast.
      */
     private boolean wallpaperPending;
-    private ImageCache fragmentHelper;
+    private ImageCache imageCache;
 
     private final BroadcastReceiver wallpaperReceiver;
 
@@ -81,7 +81,7 @@ public class Gallery108591_Content extends MivorioActivity
         this.wallpaperReceiver = new WallpaperReceiver();
         this.wallpaperPending = false;
         this.captionState = this.captionsAvailable;
-        this.fragmentHelper = null;
+        this.imageCache = null;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Gallery108591_Content extends MivorioActivity
         } else {
             captionState = captionsAvailable;
         }
-        fragmentHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
         final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -750,7 +750,7 @@ public class Gallery108591_Content extends MivorioActivity
                 final String[] stringArray3 = resources.getStringArray(R.array.Gallery108591_photo_captions);
                 if (stringArray != null && stringArray2 != null && stringArray3 != null) {
                     // New fragments start with the current captionState.
-                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery108591/gallery_686253_542273_108591/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery108591_Content.this.captionState, Gallery108591_Content.this.fragmentHelper);
+                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery108591/gallery_686253_542273_108591/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery108591_Content.this.captionState, Gallery108591_Content.this.imageCache);
                 }
             }
             return photoViewerFragment;

@@ -185,7 +185,7 @@ public class Gallery108592 extends MivorioActivity {
 	    }
     }
 	
-	int configIndex = -1;
+	int styleId = -1;
 	private int pendingPosition;
 	int permissionRequestCode;
 	private int lastPhotoIndexPosition = -1;
@@ -216,8 +216,8 @@ public class Gallery108592 extends MivorioActivity {
         this.registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // -1 means not yet read, so the config is read once per activity instance.
-        if (configIndex == -1) {
-	        configIndex = ConfigReader.getStyleId(this);
+        if (styleId == -1) {
+	        styleId = ConfigReader.getStyleId(this);
         }
         
         setToolbarTitle(R.string.Gallery108592_activity_title);

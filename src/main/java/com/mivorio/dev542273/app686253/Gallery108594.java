@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery108594 extends MivorioActivity {
-	private static ThemeChecker parentChecker = new ThemeChecker();
+	private static ThemeChecker themeChecker = new ThemeChecker();
     int themeId = -1;
 	
 	private int savedIndex = -1;
@@ -57,7 +57,7 @@ public class Gallery108594 extends MivorioActivity {
     
     @Override
 	protected boolean isParentReachable() {
-		return parentChecker.isStyle(this, "material");
+		return themeChecker.isStyle(this, "material");
 	}
 
 	@Override
