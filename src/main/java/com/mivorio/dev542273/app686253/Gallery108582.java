@@ -399,13 +399,13 @@ public class Gallery108582 extends MivorioActivity {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
 
                 /* Just use wallpaper manager if API level is 8 or less */
-	        	String imageUri = getPhotoPath(index);
-				if (imageUri != "") {
+	        	String assetPath = getPhotoPath(index);
+				if (assetPath != "") {
 					try {
 						// The flag is set before setStream so the WALLPAPER_CHANGED receiver shows
 						// its toast. It is reset if opening the asset fails.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(imageUri);
+						InputStream is = getResources().getAssets().open(assetPath);
 						try {
 							WallpaperManager.getInstance(this).setStream(is);
 						} finally {
@@ -419,9 +419,9 @@ public class Gallery108582 extends MivorioActivity {
         		}
 			} else if (wallpaperEnabled) {
                 /* Otherwise we set the wallpaper by using an ATTACH_DATA intent */
-                final String imageUri = getPhotoPath(index);
+                final String assetPath = getPhotoPath(index);
 
-                if (imageUri != "") {
+                if (assetPath != "") {
                     /* Get the image URI in the Cross Tattoos Gallery folder */
                     addedImageUri = copyAssetToPictures(index, wallpaperEnabled);
                     File file = new File(addedImageUri.getPath());
@@ -466,9 +466,9 @@ public class Gallery108582 extends MivorioActivity {
                                 WallpaperCompat.showFallback(this);
                             } else {
                                 try {
-                                    if (imageUri != "") {
+                                    if (assetPath != "") {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(imageUri);
+                                        InputStream is = getResources().getAssets().open(assetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         } finally {

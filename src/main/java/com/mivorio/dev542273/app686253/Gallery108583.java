@@ -762,7 +762,7 @@ public class Gallery108583 extends MivorioActivity
 			                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
 			    	        {
 								// Display a dialog with rationale.
-				      			String manageAudioPermissionRationale=getString(R.string.file_save_permission_request);
+				      			String permissionRationale=getString(R.string.file_save_permission_request);
 							    DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener()
 							    {
 							    	@Override
@@ -780,7 +780,7 @@ public class Gallery108583 extends MivorioActivity
 							    };
 
 							    new android.support.v7.app.AlertDialog.Builder(this)
-							        .setMessage(manageAudioPermissionRationale)
+							        .setMessage(permissionRationale)
 								    .setPositiveButton(android.R.string.ok, confirmListener)
 							        .setNegativeButton(android.R.string.cancel, confirmListener)
 							        .create()

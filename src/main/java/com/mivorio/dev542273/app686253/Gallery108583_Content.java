@@ -443,10 +443,10 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                 // The MIME type is fixed to JPEG whatever the file's extension.
                 shareIntent.setType("image/jpeg");
 
-                String prefix = getPhotoPath(position);
-                if (prefix != "")
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "")
                 {
-                    imageContentUri = Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + prefix);
+                    imageContentUri = Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + photoPath);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageContentUri);
                 }
                 else

@@ -172,21 +172,21 @@ public class Gallery108591 extends MivorioActivity {
      * caller sees that the copy failed.
      */
     private static void copyStream(AssetFileDescriptor fd, File f) throws IOException {
-        InputStream i = null;
-        OutputStream o = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             byte[] buffer = new byte[8192];
-            int n;
-            i = new BufferedInputStream(fd.createInputStream());
-            o = new BufferedOutputStream(new FileOutputStream(f));
-            while ((n = i.read(buffer)) != -1) o.write(buffer, 0, n);
+            int length;
+            in = new BufferedInputStream(fd.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(f));
+            while ((length = in.read(buffer)) != -1) out.write(buffer, 0, length);
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
         } finally {
             try {
-                if (i != null) i.close();
-                if (o != null) o.close();
+                if (in != null) in.close();
+                if (out != null) out.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 throw e;
@@ -208,21 +208,21 @@ public class Gallery108591 extends MivorioActivity {
                         Uri uri = null;
                         Uri fileUri = copyAssetToGallery(item, wallpaperEnabled);
                         final File f = new File(fileUri.getPath());
-                        String input = f.getAbsolutePath();
+                        String filePath = f.getAbsolutePath();
 
                         // Looks for an existing MediaStore row whose DATA path matches the copied
                         // file, so the same path is not inserted twice.
                         Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{android.provider.MediaStore.Images.Media._ID},
                                 android.provider.MediaStore.Images.Media.DATA+"=? ",
-                                new String[]{input}, null);
+                                new String[]{filePath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             uri = Uri.withAppendedPath(baseUri, "" + id);
                         } else if (f.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(android.provider.MediaStore.Images.Media.DATA, input);
+                            values.put(android.provider.MediaStore.Images.Media.DATA, filePath);
                             // No row yet: register the file so the chooser receives a content URI
                             // rather than a file path.
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

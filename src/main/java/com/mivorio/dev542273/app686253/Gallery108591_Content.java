@@ -155,36 +155,36 @@ public class Gallery108591_Content extends MivorioActivity
     }
 
     /**
-     * Applies the current caption state to the page at i and to the next one.
-     * updateFragmentCaption drops i + 1 when it runs past the last page.
+     * Applies the current caption state to the page at position and to the next one.
+     * updateFragmentCaption drops position + 1 when it runs past the last page.
      */
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
-        updateFragmentCaption(i, captionState, false);
-        updateFragmentCaption(i + 1, captionState, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragmentCaption(position, captionState, false);
+        updateFragmentCaption(position + 1, captionState, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         pager.activeView = null;
-        updateFragmentCaption(i, captionState, false);
+        updateFragmentCaption(position, captionState, false);
     }
 
     /**
-     * Positions outside 0..count-1 are ignored, so callers may pass i + 1 on the last page.
+     * Positions outside 0..count-1 are ignored, so callers may pass position + 1 on the last page.
      * instantiateItem returns the existing fragment or creates one, and also records it in
      * adapter.fragments. The last flag is passed through unchanged; only the captions menu action
      * passes true.
      */
-    private void updateFragmentCaption(int i, boolean b, boolean b2) {
-        if (i >= 0 && i < adapter.getCount()) {
-            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, i);
+    private void updateFragmentCaption(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < adapter.getCount()) {
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(b, b2);
+                photoViewerFragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -205,14 +205,14 @@ public class Gallery108591_Content extends MivorioActivity
 
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
-        boolean b = true;
+        boolean result = true;
         int currentItem;
         // A current item of -1 hands the selection to the superclass. Group 2 is consumed without
         // action and still returns true.
         if ((currentItem = pager.getCurrentItem()) != -1) {
             switch (menuItem.getGroupId()) {
                 default: {
-                    b = super.onContextItemSelected(menuItem);
+                    result = super.onContextItemSelected(menuItem);
                     break;
                 }
                 case 3: {
@@ -236,9 +236,9 @@ public class Gallery108591_Content extends MivorioActivity
                 }
             }
         } else {
-            b = super.onContextItemSelected(menuItem);
+            result = super.onContextItemSelected(menuItem);
         }
-        return b;
+        return result;
     }
 
     private void checkPermissionAndSetWallpaper() {
@@ -297,16 +297,16 @@ public class Gallery108591_Content extends MivorioActivity
      * fallback or is written directly through WallpaperManager. Below SDK 9 without chooser
      * support, it is always written directly.
      */
-    private void setAsWallpaper(final int n) {
+    private void setAsWallpaper(final int position) {
     Uri uri = null;
     if (wallpaperEnabled) {
         if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
             if (wallpaperEnabled) {
-                String assetPath = Gallery108591_Content.this.getAssetPath(n);
+                String assetPath = Gallery108591_Content.this.getAssetPath(position);
                 if (assetPath != "") {
 
                     // First write it to the SD card
-                    Uri assetUri = this.copyAssetToGallery(n, wallpaperEnabled);
+                    Uri assetUri = this.copyAssetToGallery(position, wallpaperEnabled);
                     File f = new File(assetUri.getPath());
                     String absolutePath = f.getAbsolutePath();
                     // The media scanner broadcast sent during the copy is asynchronous, so the
@@ -318,10 +318,10 @@ public class Gallery108591_Content extends MivorioActivity
 
                     uri = null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        final int int1 = cursor.getInt(cursor.getColumnIndex("_id"));
+                        final int id = cursor.getInt(cursor.getColumnIndex("_id"));
                         // The content URI is the table URI plus the row id, e.g. id 42 gives
                         // EXTERNAL_CONTENT_URI followed by /42.
-                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(int1));
+                        uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (f.exists()) {
                         ContentValues values = new ContentValues();
                         values.put("_data", absolutePath);
@@ -374,7 +374,7 @@ public class Gallery108591_Content extends MivorioActivity
                 }
             }
         } else {
-            String assetPath = this.getAssetPath(n);
+            String assetPath = this.getAssetPath(position);
             if (assetPath != "") {
                 try {
                     Gallery108591_Content.this.wallpaperPending = true;
@@ -399,15 +399,15 @@ public class Gallery108591_Content extends MivorioActivity
      * Gallery108591/gallery_686253_542273_108591/a.jpg. Out-of-range indexes give an empty string,
      * which callers treat as no photo.
      */
-    private String getAssetPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery108591_photo_files);
-        String string;
-        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
-            string = "Gallery108591/gallery_686253_542273_108591/" + stringArray[n];
+    private String getAssetPath(final int position) {
+        final String[] photos = this.getResources().getStringArray(R.array.Gallery108591_photo_files);
+        String path;
+        if (position >= 0 && position < photos.length && !"".equals(photos[position])) {
+            path = "Gallery108591/gallery_686253_542273_108591/" + photos[position];
         } else {
-            string = "";
+            path = "";
         }
-        return string;
+        return path;
     }
 
     @Override
@@ -450,14 +450,14 @@ public class Gallery108591_Content extends MivorioActivity
      * is copied. The type is always image/jpeg. Returns null when sharing is off or the index has
      * no asset.
      */
-    private Intent createShareIntent(final int n) {
+    private Intent createShareIntent(final int position) {
         Intent shareIntent = null;
         if (shareEnabled) {
             shareIntent = null;
             if (shareEnabled) {
                 final Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                final String assetPath = this.getAssetPath(n);
+                final String assetPath = this.getAssetPath(position);
                 if (assetPath != "") {
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + assetPath));
                     shareIntent = intent;
@@ -474,10 +474,10 @@ public class Gallery108591_Content extends MivorioActivity
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
-        boolean b = true;
+        boolean result = true;
         switch (menuItem.getItemId()) {
             default: {
-                b = super.onOptionsItemSelected(menuItem);
+                result = super.onOptionsItemSelected(menuItem);
                 break;
             }
             case R.id.share:
@@ -507,14 +507,14 @@ public class Gallery108591_Content extends MivorioActivity
                 this.checkPermissionAndSetWallpaper();
                 break;
         }
-        return b;
+        return result;
     }
 
-    private Uri copyAssetToGallery(int n, boolean forWallpaper) {
+    private Uri copyAssetToGallery(int position, boolean forWallpaper) {
         Uri uri = null;
         File file = null;
 
-        final String assetPath = getAssetPath(n);
+        final String assetPath = getAssetPath(position);
 
         if (assetPath != "") {
 
@@ -724,9 +724,9 @@ public class Gallery108591_Content extends MivorioActivity
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int n, Object o) {
-            super.destroyItem((ViewGroup)viewGroup, n, o);
-            WeakReference<Fragment> weakReference = this.fragments.get(n);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -740,33 +740,33 @@ public class Gallery108591_Content extends MivorioActivity
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             final Resources resources = Gallery108591_Content.this.getResources();
 
             PhotoViewerFragment photoViewerFragment = null;
             if (resources != null) {
-                final String[] stringArray = resources.getStringArray(R.array.Gallery108591_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Gallery108591_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Gallery108591_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                final String[] photos = resources.getStringArray(R.array.Gallery108591_photo_files);
+                final String[] titles = resources.getStringArray(R.array.Gallery108591_photo_titles);
+                final String[] captions = resources.getStringArray(R.array.Gallery108591_photo_captions);
+                if (photos != null && titles != null && captions != null) {
                     // New fragments start with the current captionState.
-                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery108591/gallery_686253_542273_108591/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery108591_Content.this.captionState, Gallery108591_Content.this.imageCache);
+                    photoViewerFragment = PhotoViewerFragment.newInstance("Gallery108591/gallery_686253_542273_108591/" + photos[position], titles[position], captions[position], Gallery108591_Content.this.captionState, Gallery108591_Content.this.imageCache);
                 }
             }
             return photoViewerFragment;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup obj, int i) {
-            final Object instantiateItem = super.instantiateItem((ViewGroup)obj, i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            final Object instantiateItem = super.instantiateItem(container, position);
             if (instantiateItem != null) {
                 final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
                 // A previous reference for this position is cleared and replaced.
-                WeakReference<Fragment> weakReference = this.fragments.get(i);
+                WeakReference<Fragment> weakReference = this.fragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragments.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragments.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return instantiateItem;
         }

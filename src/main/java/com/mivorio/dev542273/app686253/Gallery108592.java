@@ -201,7 +201,7 @@ public class Gallery108592 extends MivorioActivity {
     // 0 = list, 1 = grid
     private int layoutMode = 1;
     
-    protected RecyclerView pager;
+    protected RecyclerView recyclerView;
     PhotoAdapter photoAdapter;
     protected RecyclerView.LayoutManager layoutManager;
 	
@@ -222,8 +222,8 @@ public class Gallery108592 extends MivorioActivity {
         
         setToolbarTitle(R.string.Gallery108592_activity_title);
         
-        pager = (RecyclerView) findViewById(R.id.recycler);
-        if (pager != null) {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        if (recyclerView != null) {
     		// determine the number of columns of thumbnails that are best displayed based upon the size of
     		// the display and a preferred thumbnail size.
     		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
@@ -245,7 +245,7 @@ public class Gallery108592 extends MivorioActivity {
     		thumbnailSize = display.getWidth() / columnCount;
     		
         	// Item size never depends on content, since every cell is thumbnailSize square.
-        	pager.setHasFixedSize(true);
+        	recyclerView.setHasFixedSize(true);
         	
         	switch (layoutMode) {
         	case 0 :
@@ -259,17 +259,17 @@ public class Gallery108592 extends MivorioActivity {
         		break;
         	}
         	
-        	pager.setLayoutManager(layoutManager);
+        	recyclerView.setLayoutManager(layoutManager);
 
         	photoAdapter = new PhotoAdapter(this);
 
         	// Spacing is added only in grid mode.
         	if (layoutMode == 1) {
         		// Insert spacing between the items
-	            pager.addItemDecoration(new GridSpacingDecoration(this));
+	            recyclerView.addItemDecoration(new GridSpacingDecoration(this));
         	}
 
-        	pager.setAdapter(photoAdapter);        	
+        	recyclerView.setAdapter(photoAdapter);        	
         }
 
         // Set up the content ad layout.
@@ -539,9 +539,9 @@ public class Gallery108592 extends MivorioActivity {
 						// The share URI is the provider authority followed by the asset path. The
 						// receiving app reads the asset through that provider, and no copy is
 						// made. The type is always image/jpeg, whatever the file extension.
-						String filePath = "content://" + provider + "/" + fileLocation;
+						String shareUri = "content://" + provider + "/" + fileLocation;
 						intent.putExtra(
-								Intent.EXTRA_STREAM, Uri.parse(filePath));
+								Intent.EXTRA_STREAM, Uri.parse(shareUri));
 						intent = Intent.createChooser(intent, getString(R.string.share_using));
 					} else {
 						intent = null;

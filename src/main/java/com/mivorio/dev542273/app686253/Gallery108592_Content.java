@@ -340,14 +340,14 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int position) {} // Do nothing
+	public void onPageScrollStateChanged(int state) {} // Do nothing
 	
 	@Override
-	public void onPageScrolled(int i, float v, int offsetPixels) {
-		// updateFragmentCaptions ignores out-of-range positions, so i + 1 on the last page is a
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// updateFragmentCaptions ignores out-of-range positions, so position + 1 on the last page is a
 		// no-op.
-		updateFragmentCaptions(i, captionsVisible, false);
-		updateFragmentCaptions(i + 1, captionsVisible, false);
+		updateFragmentCaptions(position, captionsVisible, false);
+		updateFragmentCaptions(position + 1, captionsVisible, false);
 	}
 	
 	@Override
@@ -580,9 +580,9 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoAssetPath(int position) {
 		String baseFolder = "Gallery108592/gallery_686253_542273_108592/";
 		Resources r = getResources();
-		String[] photoPRs = r.getStringArray(R.array.Gallery108592_photo_files);
-		if (position >= 0 && position < photoPRs.length && !"".equals(photoPRs[position])) {
-			return baseFolder + photoPRs[position];
+		String[] photoFiles = r.getStringArray(R.array.Gallery108592_photo_files);
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
+			return baseFolder + photoFiles[position];
 		}
 		return "";
 	}
@@ -623,8 +623,8 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 								new String[]{MediaStore.Images.Media._ID},
 								MediaStore.Images.Media.DATA+"=? ", new String[]{destinationFileName}, null);
 						if (cursor!=null && cursor.moveToFirst()){
-							int idx = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-							intentData = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(idx));
+							int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+							intentData = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						} else if (destinationFile.exists()) {
 							ContentValues values=new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, destinationFileName);
@@ -715,13 +715,13 @@ public class Gallery108592_Content extends MivorioActivity implements ViewPager.
 			Resources r = getResources();
 			if (r != null) {
 				String baseFolder = "Gallery108592/gallery_686253_542273_108592/";
-				String[] photoPRs = r.getStringArray(R.array.Gallery108592_photo_files);
+				String[] photoFiles = r.getStringArray(R.array.Gallery108592_photo_files);
 				String[] photoTitles = r.getStringArray(R.array.Gallery108592_photo_titles);
 				String[] photoCaptions = r.getStringArray(R.array.Gallery108592_photo_captions);
-				if (photoPRs != null && photoTitles != null && photoCaptions != null) {
+				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					// Titles and captions must be at least as long as the photo files array, or
 					// this index is out of bounds.
-					fragment = PhotoViewerFragment.newInstance(baseFolder + photoPRs[position], 
+					fragment = PhotoViewerFragment.newInstance(baseFolder + photoFiles[position], 
             				photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}

@@ -235,7 +235,7 @@ public class Gallery108594 extends MivorioActivity {
 		return !"".equals(photoFiles[index]) ? "Gallery108594/gallery_686253_542273_108594/" + photoFiles[index] : "";
 	}
 	
-	private Uri prepareImageUri(int photoIdx, boolean naming) {
+	private Uri prepareImageUri(int photoIdx, boolean forWallpaper) {
 		Uri uri = null;
 
 		String assetPath = getPhotoPath(photoIdx);
@@ -247,10 +247,10 @@ public class Gallery108594 extends MivorioActivity {
 				
 				String fileName = uri.getLastPathSegment();
 				String extension = fileName.substring(fileName.lastIndexOf("."));
-				// With naming, the base name becomes "wallpaper" and the asset's extension is
+				// With forWallpaper, the base name becomes "wallpaper" and the asset's extension is
 				// kept. For example, an asset ending in .png becomes wallpaper.png or
 				// wallpaper1.png.
-				if( naming ) {
+				if( forWallpaper ) {
 					if( fileName != null && !"".equals(fileName) ) {
 						extension = fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
