@@ -600,7 +600,7 @@ public class Gallery108582 extends MivorioActivity {
 		boolean rc = true;
 		int position = item.getItemId();
 
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			/* User selected one of our items */
 			switch (item.getGroupId()) {
 			case 1:

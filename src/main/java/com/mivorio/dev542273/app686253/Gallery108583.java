@@ -287,7 +287,7 @@ public class Gallery108583 extends MivorioActivity
 		if (wallpaperEnabled)
 		{
 			// If the device supports it and we're allowed to... call up the standard Android wallpaper chooser.
-			if ((Build.VERSION.SDK_INT >= 9)||(WallpaperCompat.isChooserSupported()))
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)||(WallpaperCompat.isChooserSupported()))
 			{
 				// Only attempt to display the wallpaper chooser if the wallpaper is allowed to be set
 				if (wallpaperEnabled)
@@ -407,7 +407,7 @@ public class Gallery108583 extends MivorioActivity
 			else
 			{
 				// Otherwise set the wallpaper directly via WallpaperManager
-				if (Build.VERSION.SDK_INT < 9)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				{
                     String filePath = getAssetPath(itemId);
                     if (filePath!="")
@@ -513,7 +513,7 @@ public class Gallery108583 extends MivorioActivity
 
 				// Prepare the folder to copy the asset to
 				File androidDir = null;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// getExternalStoragePublicDirectory exists from API 8 on. Older devices get
 					// the same Pictures subfolder built by hand.
@@ -736,7 +736,7 @@ public class Gallery108583 extends MivorioActivity
     	int position = (int)item.getItemId();
     	// getAdapterPosition returns -1 when the holder is no longer bound, so such items go to
     	// the superclass.
-    	if (position!=-1)
+    	if (position!=RecyclerView.NO_POSITION)
     	{
         	// The switch parameter must be constant so check identifiers of any menu items that require click handling
 	    	switch(item.getGroupId())
@@ -747,7 +747,7 @@ public class Gallery108583 extends MivorioActivity
 				    // If a wallpaper change is allowed
 				    if (wallpaperEnabled)
 				    {
-						String permission="android.permission.WRITE_EXTERNAL_STORAGE";
+						String permission=Manifest.permission.WRITE_EXTERNAL_STORAGE;
 						// Must match case 2 in onRequestPermissionsResult, which runs later and
 						// reads pendingItemId. For that reason the position is stored before any
 						// request is made.

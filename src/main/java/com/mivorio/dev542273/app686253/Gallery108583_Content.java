@@ -231,7 +231,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                 File pictureStorageDirectory = null;
                 // getExternalStoragePublicDirectory exists from SDK 8. Older builds compose the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     pictureStorageDirectory = new File(android.os.Environment.getExternalStoragePublicDirectory(
                             android.os.Environment.DIRECTORY_PICTURES), File.separator + "Cross Tattoos");
@@ -491,7 +491,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
         if (wallpaperSupported)
         {
             Uri imageContentUri = null;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported())
             {
                 // Set the wallpaper directly from the asset stream
                 String suppliedWallpaperPath = getPhotoPath(position);
@@ -833,15 +833,14 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
 
         if (shareEnabled)
         {
-            // The share item is added in code rather than from the menu resource. 2 is
-            // MenuItem.SHOW_AS_ACTION_ALWAYS.
+            // The share item is added in code rather than from the menu resource.
             MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null)
             {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }

@@ -105,7 +105,7 @@ public class Gallery108591 extends MivorioActivity {
                 final File localRoot;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     localRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cross Tattoos");
                 } else {
                     localRoot = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Cross Tattoos");
@@ -201,7 +201,7 @@ public class Gallery108591 extends MivorioActivity {
     private void setAsWallpaper(int item) {
 
         if (wallpaperEnabled) {
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.isChooserSupported())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperCompat.isChooserSupported())) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(item);
                     if (assetPath != "") {
@@ -450,7 +450,7 @@ public class Gallery108591 extends MivorioActivity {
 
         // The item id is the adapter position stored by onCreateContextMenu.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

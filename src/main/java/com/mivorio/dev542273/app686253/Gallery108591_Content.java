@@ -1,5 +1,6 @@
 package com.mivorio.dev542273.app686253;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -98,7 +100,7 @@ public class Gallery108591_Content extends MivorioActivity
         imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
-        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager) this.findViewById(R.id.pager);
@@ -246,18 +248,17 @@ public class Gallery108591_Content extends MivorioActivity
         // later. It must stay equal to the literal 2 used in the direct request below and in
         // onRequestPermissionsResult, or a granted permission would never reach setAsWallpaper.
         this.permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         switch (which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes the
-                            // dialog without requesting the permission.
-                            case -1:
+                            // Any other button closes the dialog without requesting the
+                            // permission.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery108591_Content.this, new String[] {
-                                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 }, permissionRequestCode);
                                 break;
                         }
@@ -266,7 +267,7 @@ public class Gallery108591_Content extends MivorioActivity
                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 2);
             }
         } else {
@@ -281,7 +282,7 @@ public class Gallery108591_Content extends MivorioActivity
                 // An empty result array or a denial leaves the wallpaper unchanged. The current
                 // page is read again here, so the photo used is the one showing when the result
                 // arrives.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pager.getCurrentItem());
                 }
                 break;
@@ -300,7 +301,7 @@ public class Gallery108591_Content extends MivorioActivity
     private void setAsWallpaper(final int position) {
     Uri uri = null;
     if (wallpaperEnabled) {
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
             if (wallpaperEnabled) {
                 String assetPath = Gallery108591_Content.this.getAssetPath(position);
                 if (assetPath != "") {
@@ -313,24 +314,24 @@ public class Gallery108591_Content extends MivorioActivity
                     // MediaStore row may not exist yet. An existing row is reused; otherwise a row
                     // is inserted directly, but only if the file is on disk.
                     Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
-                            "_id"
-                        }, "_data=? ", new String[]{absolutePath}, null);
+                            MediaStore.Images.Media._ID
+                        }, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
 
                     uri = null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        final int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         // The content URI is the table URI plus the row id, e.g. id 42 gives
                         // EXTERNAL_CONTENT_URI followed by /42.
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (f.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) cursor.close();
 
                     if (uri != null) {
-                        Intent startIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent startIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         startIntent.setDataAndType(uri, "image/*");
                         startIntent.putExtra("mimeType", "image/*");
                         Intent chooser = Intent.createChooser(startIntent, this.getString(R.string.set_as_chooser_title));
@@ -455,11 +456,11 @@ public class Gallery108591_Content extends MivorioActivity
         if (shareEnabled) {
             shareIntent = null;
             if (shareEnabled) {
-                final Intent intent = new Intent("android.intent.action.SEND");
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 final String assetPath = this.getAssetPath(position);
                 if (assetPath != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + assetPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + assetPath));
                     shareIntent = intent;
                 } else {
                     shareIntent = null;
@@ -550,7 +551,7 @@ public class Gallery108591_Content extends MivorioActivity
                 File galleryDir;
                 // getExternalStoragePublicDirectory exists from API 8 on; older versions build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Cross Tattoos");
                 } else {
@@ -580,7 +581,7 @@ public class Gallery108591_Content extends MivorioActivity
                         AssetFileDescriptor assetFileDescriptor = this.getResources().getAssets().openFd(assetPath);
                         copyStream(assetFileDescriptor, file);
                         // Asks the media scanner to add the new file so gallery apps can see it.
-                        final Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         this.sendBroadcast(intent);
 
                     } catch (IOException e) {
@@ -677,13 +678,12 @@ public class Gallery108591_Content extends MivorioActivity
             }
         }
         if (shareEnabled) {
-            // Share is added in code, not in the menu resource; 2 is
-            // MenuItem.SHOW_AS_ACTION_ALWAYS.
+            // Share is added in code, not in the menu resource.
             final MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuItem != null) {
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (menuItem != null) {
-                    menuItem.setShowAsAction(2);
+                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }

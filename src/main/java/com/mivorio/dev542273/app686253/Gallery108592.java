@@ -226,7 +226,7 @@ public class Gallery108592 extends MivorioActivity {
         if (recyclerView != null) {
     		// determine the number of columns of thumbnails that are best displayed based upon the size of
     		// the display and a preferred thumbnail size.
-    		Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+    		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     		// The divisor 3 sets the preferred thumbnail to a third of the shorter screen side, so
     		// even the narrow side fits about three thumbnails. For example, on a 1000x1500
     		// display: min(333, 500) = 333.
@@ -462,7 +462,7 @@ public class Gallery108592 extends MivorioActivity {
 		int position = menuItem.getItemId();
 		// getAdapterPosition() returns -1 when the holder is not bound, so no photo action is
 		// taken for such an item.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 		switch (menuItem.getGroupId()) {
 		
 		case 1 :

@@ -470,7 +470,7 @@ public class Gallery108594 extends MivorioActivity {
 		// The item id is the adapter position given to menu.add in onCreateContextMenu. A value of
 		// -1 is RecyclerView.NO_POSITION, and such items are passed to super.
 		int photoIdx = item.getItemId();
-		if( photoIdx != -1 ) {
+		if( photoIdx != RecyclerView.NO_POSITION ) {
             // Group 1 is wallpaper, 3 is share, and 2 is consumed with no action.
             switch(item.getGroupId()) {
                 case 1:
