@@ -136,15 +136,15 @@ public class Gallery108583 extends MivorioActivity
 				// Pick the 'best' thumbnail size for your screen size
 				thumbnailSize=Math.min((display.getWidth()/3),(display.getHeight()/3));
 				// Set column count
-				columnCount=(int)(display.getWidth()/(thumbnailSize));
+				columnCount=display.getWidth()/thumbnailSize;
 				// Rounds the column count up so the columns always fill the width. A 1920x1080
 				// screen gives a size of 360 and 1920/360 = 5.33, so 6 columns.
-				if (columnCount < ((double)display.getWidth()/(double)thumbnailSize))
+				if (columnCount < ((double)display.getWidth()/thumbnailSize))
 					columnCount++;
 				
 				// Shrinks the cells so the columns fill the width exactly: 1920/6 = 320 px, while
 				// 1080x1920 stays at 3 columns of 360 px.
-				thumbnailSize = (int)(display.getWidth()/columnCount);
+				thumbnailSize = display.getWidth()/columnCount;
 			}
 		
 	        recyclerView.setHasFixedSize(true);
@@ -733,7 +733,7 @@ public class Gallery108583 extends MivorioActivity
     	boolean result = true;
     	
     	// Obtain the menu item position (which just happens to be it's index too)
-    	int position = (int)item.getItemId();
+    	int position = item.getItemId();
     	// getAdapterPosition returns -1 when the holder is no longer bound, so such items go to
     	// the superclass.
     	if (position!=RecyclerView.NO_POSITION)
@@ -891,9 +891,7 @@ public class Gallery108583 extends MivorioActivity
       	  	View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-        	ThumbnailHolder th = new ThumbnailHolder(itemView);
-
-        	return th;
+        	return new ThumbnailHolder(itemView);
         }
         
         @Override

@@ -585,14 +585,13 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                             {
                                 try
                                 {
-                                    String suppliedWallpaperPath = path;
-                                    if (suppliedWallpaperPath != "")
+                                    if (path != "")
                                     {
                                         InputStream bis;
                                         try
                                         {
                                             wallpaperPending = true;
-                                            bis = getResources().getAssets().open(suppliedWallpaperPath);
+                                            bis = getResources().getAssets().open(path);
                                             try
                                             {
                                                 WallpaperManager.getInstance(this).setStream(bis);
@@ -660,8 +659,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
     @Override
     protected String getActivityTitleForAnalytics()
     {
-        String title = getString(R.string.Gallery108583_activity_title);
-        return title;
+        return getString(R.string.Gallery108583_activity_title);
     }
 
     @Override

@@ -577,11 +577,10 @@ public class Gallery108591 extends MivorioActivity {
             // cells fill the width. At 1080x1920 this gives a size of 360 and 3 columns, since
             // 1080/360 is exactly 3. At 1920x1080 it starts from size 360, and 1920/360 is 5.33,
             // so spanCount rounds up to 6 and the size becomes 1920/6 = 320.
-            thumbnailSize = Math.min((int)(display.getWidth()/3),(int)(display.getHeight()/3));
-            spanCount = (int)(display.getWidth()/ thumbnailSize);
-            double tf = (double) display.getWidth()/ thumbnailSize;
-            if (spanCount < tf) spanCount =spanCount+1;
-            thumbnailSize = (int)(display.getWidth()/ spanCount);
+            thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
+            spanCount = display.getWidth()/ thumbnailSize;
+            if (spanCount < (double) display.getWidth()/ thumbnailSize) spanCount =spanCount+1;
+            thumbnailSize = display.getWidth()/ spanCount;
 
             // Cell size does not depend on the adapter contents, so fixed size holds.
             recyclerView.setHasFixedSize(true);
@@ -658,8 +657,7 @@ public class Gallery108591 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        String navigationBackgroundColor = "material";
-            return (themeChecker.isStyle(this, navigationBackgroundColor));
+        return themeChecker.isStyle(this, "material");
     }
 
     @Override

@@ -303,7 +303,7 @@ public class Gallery108591_Content extends MivorioActivity
     if (wallpaperEnabled) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
             if (wallpaperEnabled) {
-                String assetPath = Gallery108591_Content.this.getAssetPath(position);
+                String assetPath = getAssetPath(position);
                 if (assetPath != "") {
 
                     // First write it to the SD card
@@ -345,7 +345,7 @@ public class Gallery108591_Content extends MivorioActivity
                         catch(ActivityNotFoundException e) {
                             // Attempt setting the wallpaper instead?
                             if (WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.showFallback(Gallery108591_Content.this);
+                                WallpaperCompat.showFallback(this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -354,17 +354,17 @@ public class Gallery108591_Content extends MivorioActivity
                                             // broadcast this triggers finds it true and shows the
                                             // success toast. It is reset on failure so a later,
                                             // unrelated wallpaper change shows no toast.
-                                            Gallery108591_Content.this.wallpaperPending = true;
-                                            InputStream assets = Gallery108591_Content.this.getResources().getAssets().open(assetPath);
+                                            wallpaperPending = true;
+                                            InputStream assets = getResources().getAssets().open(assetPath);
                                             try {
-                                                WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                                                WallpaperManager.getInstance(this).setStream(assets);
                                             } finally {
                                                 assets.close();
                                             }
-                                            Gallery108591_Content.this.getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
-                                            Gallery108591_Content.this.wallpaperPending = false;
-                                            Toast.makeText(Gallery108591_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException ex) {
@@ -378,17 +378,17 @@ public class Gallery108591_Content extends MivorioActivity
             String assetPath = this.getAssetPath(position);
             if (assetPath != "") {
                 try {
-                    Gallery108591_Content.this.wallpaperPending = true;
-                    InputStream assets = Gallery108591_Content.this.getResources().getAssets().open(assetPath);
+                    wallpaperPending = true;
+                    InputStream assets = getResources().getAssets().open(assetPath);
                     try {
-                        WallpaperManager.getInstance(Gallery108591_Content.this).setStream(assets);
+                        WallpaperManager.getInstance(this).setStream(assets);
                     } finally {
                         assets.close();
                     }
-                    Gallery108591_Content.this.getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 } catch (IOException ioException) {
-                    Gallery108591_Content.this.wallpaperPending = false;
-                    Toast.makeText(Gallery108591_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

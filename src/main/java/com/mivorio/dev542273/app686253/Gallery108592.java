@@ -237,7 +237,7 @@ public class Gallery108592 extends MivorioActivity {
     		// This rounds the column count up whenever the width is not an exact multiple. For
     		// example, 3 < 1000 / 333.0 (about 3.003), so 4 columns are used; on 1080x1920, 1080 /
     		// 360 is exactly 3 and stays 3.
-    		if ((double) columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+    		if (columnCount < (double) display.getWidth() / thumbnailSize) {
     			columnCount++;
     		}
     		
@@ -441,8 +441,7 @@ public class Gallery108592 extends MivorioActivity {
 	@Override
 	protected boolean isParentReachable() {
     	// The parent screen counts as reachable only when the "material" theme check passes.
-    	boolean parentReachable = themeChecker.isStyle(this, "material");
-    	return parentReachable;
+    	return themeChecker.isStyle(this, "material");
     }
 
 	@Override
@@ -649,10 +648,7 @@ public class Gallery108592 extends MivorioActivity {
 					String imageFile = assetPath(position);
 					
 					if (imageFile != "") {
-						Uri photoUri = null;
-						
-						boolean forWallpaper = wallpaperEnabled; 
-						photoUri = copyImageToPictures(position, forWallpaper);
+						Uri photoUri = copyImageToPictures(position, wallpaperEnabled);
 				
 						File photoFile = new File(photoUri.getPath());
 						String filePath = photoFile.getAbsolutePath();
