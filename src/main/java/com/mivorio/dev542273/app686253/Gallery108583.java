@@ -512,23 +512,23 @@ public class Gallery108583 extends MivorioActivity
 				}
 
 				// Prepare the folder to copy the asset to
-				File androidDir = null;
+				File picturesDir = null;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// getExternalStoragePublicDirectory exists from API 8 on. Older devices get
 					// the same Pictures subfolder built by hand.
-					androidDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cross Tattoos");
+					picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cross Tattoos");
 				}
 				else
 				{
-					androidDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cross Tattoos");
+					picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cross Tattoos");
 				}
-				if (!androidDir.exists())
+				if (!picturesDir.exists())
 				{
-					androidDir.mkdirs();
+					picturesDir.mkdirs();
 				}
 
-				String path = androidDir.getAbsolutePath();
+				String path = picturesDir.getAbsolutePath();
 				if (null != path)
 				{
 					// Determine a unique file name for the image to use

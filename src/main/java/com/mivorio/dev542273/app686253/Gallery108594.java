@@ -46,7 +46,7 @@ import java.io.InputStream;
 
 public class Gallery108594 extends MivorioActivity {
 	private static ThemeChecker themeChecker = new ThemeChecker();
-    int themeId = -1;
+    int styleId = -1;
 	
 	private int savedIndex = -1;
 	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
@@ -391,8 +391,8 @@ public class Gallery108594 extends MivorioActivity {
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		// -1 means the theme has not been read yet.
-		if( themeId == -1 ) {
-			themeId = ConfigReader.getStyleId(this);
+		if( styleId == -1 ) {
+			styleId = ConfigReader.getStyleId(this);
 		}
 
         setToolbarTitle(R.string.Gallery108594_activity_title);
