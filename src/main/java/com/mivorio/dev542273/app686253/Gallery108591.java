@@ -256,11 +256,11 @@ public class Gallery108591 extends MivorioActivity {
                                                 // broadcast this causes shows the success toast. It
                                                 // is reset if the stream cannot be opened.
                                                 wallpaperPending = true;
-                                                InputStream s = getResources().getAssets().open(assetPath);
+                                                InputStream inputStream = getResources().getAssets().open(assetPath);
                                                 try {
-                                                    WallpaperManager.getInstance(this).setStream(s);
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
                                                 } finally {
-                                                    s.close();
+                                                    inputStream.close();
                                                 }
 
                                                 getActivityTitleForAnalytics();
@@ -282,11 +282,11 @@ public class Gallery108591 extends MivorioActivity {
                 if (assetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream s = getResources().getAssets().open(assetPath);
+                        InputStream inputStream = getResources().getAssets().open(assetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(s);
+                            WallpaperManager.getInstance(this).setStream(inputStream);
                         } finally {
-                            s.close();
+                            inputStream.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e2) {

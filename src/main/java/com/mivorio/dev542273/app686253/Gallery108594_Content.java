@@ -187,10 +187,10 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
      * the last page. instantiateItem hands back the live fragment for the position, or creates
      * one.
      */
-    private void updateFragmentCaptions(int position, boolean on, boolean animate) {
+    private void updateFragmentCaptions(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < adapter.getCount()) {
             final PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
-            if (fragment != null) fragment.setCaptionVisible(on, animate);
+            if (fragment != null) fragment.setCaptionVisible(visible, animate);
         }
     }
     /**
