@@ -224,7 +224,7 @@ public class Gallery108582 extends MivorioActivity {
 		File dstFile = null;
 		Uri imageUri = null;
 
-		if (srcFile != "") {
+		if (!"".equals(srcFile)) {
 			// Set up the Gallery108582 file attributes based on if we are copying for a wallpaper or gallery
 			Uri srcUri = Uri.parse(srcFile);
 			if (srcUri != null) {
@@ -400,7 +400,7 @@ public class Gallery108582 extends MivorioActivity {
 
                 /* Just use wallpaper manager if API level is 8 or less */
 	        	String assetPath = getPhotoPath(index);
-				if (assetPath != "") {
+				if (!"".equals(assetPath)) {
 					try {
 						// The flag is set before setStream so the WALLPAPER_CHANGED receiver shows
 						// its toast. It is reset if opening the asset fails.
@@ -421,7 +421,7 @@ public class Gallery108582 extends MivorioActivity {
                 /* Otherwise we set the wallpaper by using an ATTACH_DATA intent */
                 final String assetPath = getPhotoPath(index);
 
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     /* Get the image URI in the Cross Tattoos Gallery folder */
                     addedImageUri = copyAssetToPictures(index, wallpaperEnabled);
                     File file = new File(addedImageUri.getPath());
@@ -466,7 +466,7 @@ public class Gallery108582 extends MivorioActivity {
                                 WallpaperCompat.showFallback(this);
                             } else {
                                 try {
-                                    if (assetPath != "") {
+                                    if (!"".equals(assetPath)) {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
                                         try {
@@ -654,7 +654,7 @@ public class Gallery108582 extends MivorioActivity {
 					share.setType("image/jpeg");
 					final String uriPath = getPhotoPath(position);
 
-					if (uriPath != "") {
+					if (!"".equals(uriPath)) {
 						// The asset path is appended to the provider authority, so receiving apps
 						// read the image through that content provider.
 						share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + uriPath));

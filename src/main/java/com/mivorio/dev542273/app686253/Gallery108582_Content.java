@@ -375,7 +375,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 	private Uri saveImageToStorage(int position, boolean isWallpaper) {
 		String fileName = "";
 		String srcFileName = getPhotoAssetPath(position);
-		if (srcFileName != "") {
+		if (!"".equals(srcFileName)) {
 			Uri assetFileUri = Uri.parse(srcFileName);
 			if (assetFileUri != null) {
 				String assetName = assetFileUri.getLastPathSegment();
@@ -556,7 +556,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 			if (shareIntent != null) {
 				shareIntent.setType("image/jpeg");
 				String srcFileName = getPhotoAssetPath(position);
-				if (srcFileName != "") {
+				if (!"".equals(srcFileName)) {
 					// The asset path is appended to the app's provider authority, and the type is
 					// always image/jpeg.
 					Uri assetFileUri = Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + srcFileName);
@@ -593,7 +593,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
 				try {
 					String srcFileName = getPhotoAssetPath(position);
-					if (srcFileName != "") {
+					if (!"".equals(srcFileName)) {
 						// Set before setStream so the broadcast sent on success finds it true.
 						wallpaperPending = true;
 						InputStream in = this.getResources().getAssets().open(srcFileName);
@@ -612,7 +612,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 			} else {
 				if (wallpaperEnabled) {
 					String srcFileName = getPhotoAssetPath(position);
-					if (srcFileName != "") {
+					if (!"".equals(srcFileName)) {
 						Uri fileUri = saveImageToStorage(position, wallpaperEnabled);
 						File destinationFile = new File(fileUri.getPath());
 						String destinationFileName = destinationFile.getAbsolutePath();
@@ -653,7 +653,7 @@ public class Gallery108582_Content extends MivorioActivity implements ViewPager.
 									WallpaperCompat.showFallback(this);
 								} else {
 									try {
-										if (srcFileName != "") {
+										if (!"".equals(srcFileName)) {
 											try {
 												wallpaperPending = true;
 												InputStream in = this.getResources().getAssets().open(srcFileName);

@@ -294,7 +294,7 @@ public class Gallery108583 extends MivorioActivity
 				{
 					// Get the filepath of the current image
 					String filePath = getAssetPath(itemId);
-					if (filePath!="")
+					if (!"".equals(filePath))
 					{
 						// Attempt to copy the asset to SD card and get the new URI
 						Uri assetURI = copyAssetToGallery(itemId, wallpaperEnabled);
@@ -363,7 +363,7 @@ public class Gallery108583 extends MivorioActivity
 									// If the manager is unavailable... revert to the built-in method
 									try
 									{
-										if (filePath != "")
+										if (!"".equals(filePath))
 										{
 											// Attempt to load and set the new wallpaper
 											try
@@ -410,7 +410,7 @@ public class Gallery108583 extends MivorioActivity
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				{
                     String filePath = getAssetPath(itemId);
-                    if (filePath!="")
+                    if (!"".equals(filePath))
                     {
                         // Attempt to load and set the new wallpaper
                         try
@@ -476,7 +476,7 @@ public class Gallery108583 extends MivorioActivity
 		
 		// Get the filepath of the current image
 		String filePath = getAssetPath(itemId);
-		if (filePath!="")
+		if (!"".equals(filePath))
 		{
 			// Obtain a URI of the chosen image using the path identified by the AssetManager
 			fileLocation = Uri.parse(filePath);
@@ -815,7 +815,7 @@ public class Gallery108583 extends MivorioActivity
 					    	shareIntent = new Intent(Intent.ACTION_SEND);
 					    	shareIntent.setType("image/jpeg");
 			            	String filePath = getAssetPath(position);
-			            	if (filePath!="")
+			            	if (!"".equals(filePath))
 			            	{
 						    	// The shared Uri is the provider authority followed by the asset
 						    	// path from getAssetPath. The MIME type is always image/jpeg,

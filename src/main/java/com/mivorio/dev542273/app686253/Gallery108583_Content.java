@@ -191,7 +191,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
         File destinationFile = null;
         Uri imageContentUri = null;
         String imageAssetPath = getPhotoPath(position);
-        if (imageAssetPath != "")
+        if (!"".equals(imageAssetPath))
         {
             Uri sourceUri = Uri.parse(imageAssetPath);
             if (sourceUri != null)
@@ -444,7 +444,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                 shareIntent.setType("image/jpeg");
 
                 String photoPath = getPhotoPath(position);
-                if (photoPath != "")
+                if (!"".equals(photoPath))
                 {
                     imageContentUri = Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + photoPath);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageContentUri);
@@ -495,7 +495,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
             {
                 // Set the wallpaper directly from the asset stream
                 String suppliedWallpaperPath = getPhotoPath(position);
-                if (suppliedWallpaperPath != "")
+                if (!"".equals(suppliedWallpaperPath))
                 {
                     InputStream bis;
                     try
@@ -526,7 +526,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
             else if (wallpaperSupported)
             {
                 String path = getPhotoPath(position);
-                if (path != "")
+                if (!"".equals(path))
                 {
                     Uri exportedUri = exportPhoto(position, wallpaperSupported);
                     File imageFile = new File(exportedUri.getPath());
@@ -585,7 +585,7 @@ public class Gallery108583_Content extends MivorioActivity implements ViewPager.
                             {
                                 try
                                 {
-                                    if (path != "")
+                                    if (!"".equals(path))
                                     {
                                         InputStream bis;
                                         try

@@ -81,7 +81,7 @@ public class Gallery108591 extends MivorioActivity {
     private Uri copyAssetToGallery(int item, boolean wallpaper) {
         Uri uri = null;
         String assetPath = getAssetPath(item);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             Uri photoLocation = Uri.parse(assetPath);
             if (photoLocation != null) {
                 File f = null;
@@ -204,7 +204,7 @@ public class Gallery108591 extends MivorioActivity {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperCompat.isChooserSupported())) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(item);
-                    if (assetPath != "") {
+                    if (!"".equals(assetPath)) {
                         Uri uri = null;
                         Uri fileUri = copyAssetToGallery(item, wallpaperEnabled);
                         final File f = new File(fileUri.getPath());
@@ -250,7 +250,7 @@ public class Gallery108591 extends MivorioActivity {
                                     WallpaperCompat.showFallback(this);
                                 } else {
                                     try {
-                                        if (assetPath != "") {
+                                        if (!"".equals(assetPath)) {
                                             try {
                                                 // Set before setStream so that the WALLPAPER_CHANGED
                                                 // broadcast this causes shows the success toast. It
@@ -279,7 +279,7 @@ public class Gallery108591 extends MivorioActivity {
 
             } else {
                 String assetPath = getAssetPath(item);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     try {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
@@ -511,7 +511,7 @@ public class Gallery108591 extends MivorioActivity {
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
                     String assetPath = getAssetPath(position);
-                    if (assetPath != "") {
+                    if (!"".equals(assetPath)) {
                         // Shares through the app's FileAssetProvider authority with the asset path
                         // appended, so no copy to storage is needed.
                         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + assetPath));

@@ -304,7 +304,7 @@ public class Gallery108591_Content extends MivorioActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
             if (wallpaperEnabled) {
                 String assetPath = getAssetPath(position);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
 
                     // First write it to the SD card
                     Uri assetUri = this.copyAssetToGallery(position, wallpaperEnabled);
@@ -348,7 +348,7 @@ public class Gallery108591_Content extends MivorioActivity
                                 WallpaperCompat.showFallback(this);
                             } else {
                                 try {
-                                    if (assetPath != "") {
+                                    if (!"".equals(assetPath)) {
                                         try {
                                             // Set before setStream so that the WALLPAPER_CHANGED
                                             // broadcast this triggers finds it true and shows the
@@ -376,7 +376,7 @@ public class Gallery108591_Content extends MivorioActivity
             }
         } else {
             String assetPath = this.getAssetPath(position);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 try {
                     wallpaperPending = true;
                     InputStream assets = getResources().getAssets().open(assetPath);
@@ -459,7 +459,7 @@ public class Gallery108591_Content extends MivorioActivity
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 final String assetPath = this.getAssetPath(position);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + assetPath));
                     shareIntent = intent;
                 } else {
@@ -517,7 +517,7 @@ public class Gallery108591_Content extends MivorioActivity
 
         final String assetPath = getAssetPath(position);
 
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
 
             Uri uri1 = Uri.parse(assetPath);
             if (uri1 != null) {

@@ -281,7 +281,7 @@ public class Gallery108592 extends MivorioActivity {
 		Uri photoUri = null;
 		
 		String imageFile = assetPath(position);
-		if (imageFile != "") {
+		if (!"".equals(imageFile)) {
 			photoUri = Uri.parse(imageFile);
 			
 			if (photoUri != null) {
@@ -533,7 +533,7 @@ public class Gallery108592 extends MivorioActivity {
 					intent.setType("image/jpeg");
 		
 					final String fileLocation = assetPath(position);
-					if (fileLocation != "") {
+					if (!"".equals(fileLocation)) {
 						String provider = "com.mivorio.dev542273.app686253.provider.FileAssetProvider";
 						// The share URI is the provider authority followed by the asset path. The
 						// receiving app reads the asset through that provider, and no copy is
@@ -647,7 +647,7 @@ public class Gallery108592 extends MivorioActivity {
 					// Copy photo to photo directory.
 					String imageFile = assetPath(position);
 					
-					if (imageFile != "") {
+					if (!"".equals(imageFile)) {
 						Uri photoUri = copyImageToPictures(position, wallpaperEnabled);
 				
 						File photoFile = new File(photoUri.getPath());
@@ -695,7 +695,7 @@ public class Gallery108592 extends MivorioActivity {
 									// No application installed that can process this intent
 									// so try to use the WallpaperManager to set the wallpaper.
 									try {
-										if (imageFile != "") {
+										if (!"".equals(imageFile)) {
 											try {
 												// The flag is set before setStream() so the
 												// ACTION_WALLPAPER_CHANGED broadcast finds it. It is
@@ -731,7 +731,7 @@ public class Gallery108592 extends MivorioActivity {
 				if (wallpaperEnabled) {
 					String imageFile = assetPath(position);
 
-					if (imageFile != "") {
+					if (!"".equals(imageFile)) {
 						try {
 							// The flag is raised before setStream() so the change broadcast
 							// triggers the success toast; it is cleared on IOException.

@@ -237,7 +237,7 @@ public class Gallery108594 extends MivorioActivity {
 		Uri uri = null;
 
 		String assetPath = getPhotoPath(photoIdx);
-		if( assetPath != "" ) {
+		if( !"".equals(assetPath) ) {
 			uri = Uri.parse(assetPath);
 
 			if( uri != null ) {
@@ -525,7 +525,7 @@ public class Gallery108594 extends MivorioActivity {
                             shareIntent.setType("image/jpeg");
 
                             String path = getPhotoPath(photoIdx);
-                            if( path != "" ) {
+                            if( !"".equals(path) ) {
                                 // Sharing points at the asset through the app's FileAssetProvider,
                                 // so no storage copy or permission is needed.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + path));

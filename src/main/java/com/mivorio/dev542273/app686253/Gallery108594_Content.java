@@ -83,7 +83,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
     private Uri prepareImageUri(int position, boolean forWallpaper) {
         File file = null;
         String filename = getPhotoPath(position);
-        if (filename != "") {
+        if (!"".equals(filename)) {
             Uri fileUri = Uri.parse(filename);
             if (fileUri != null) {
                 String fn = fileUri.getLastPathSegment();
@@ -233,7 +233,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/jpeg");
                 String path = getPhotoPath(photoIndex);
-                if (path != "") {
+                if (!"".equals(path)) {
                     Uri fileUri = Uri.parse("content://com.mivorio.dev542273.app686253.provider.FileAssetProvider/" + path);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 } else {
@@ -269,7 +269,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported()) {
                 if (wallpaperEnabled) {
                     String filename = getPhotoPath(photoIndex);
-                    if (filename != "") {
+                    if (!"".equals(filename)) {
                         Uri fileUri = prepareImageUri(photoIndex, wallpaperEnabled);
                         final File file = new File(fileUri.getPath());
                         String filePath = file.getAbsolutePath();
@@ -302,7 +302,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                                     WallpaperCompat.showFallback(this);
                                 } else {
                                     try {
-                                        if (filename != "") {
+                                        if (!"".equals(filename)) {
                                             // Set before setStream so the changed broadcast finds
                                             // the flag already raised.
                                             wallpaperPending = true;
@@ -327,7 +327,7 @@ public class Gallery108594_Content extends MivorioActivity implements ViewPager.
                 }
             } else {
                 String filename = getPhotoPath(photoIndex);
-                if (filename != "") {
+                if (!"".equals(filename)) {
                     try {
                         wallpaperPending = true;
                         final InputStream inputStream = getResources().getAssets().open(filename);
